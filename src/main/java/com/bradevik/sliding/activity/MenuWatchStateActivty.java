@@ -1091,8 +1091,10 @@ private void initView2() {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 				intent, 0);
 
-		notification.setLatestEventInfo(this, "Title", "Content: Hello!"
-				+ String.valueOf(notificationId), pendingIntent);
+		notification = new Notification.Builder(this).setSmallIcon(notification.icon)
+				.setTicker(notification.tickerText).setAutoCancel(true).setContentTitle("Title")
+				.setContentText("Content: Hello!" + String.valueOf(notificationId))
+				.setContentIntent(pendingIntent).build();
 		manager.notify(notificationId, notification);
 	}
 	
