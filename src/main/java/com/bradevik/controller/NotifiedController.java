@@ -92,12 +92,8 @@ public class NotifiedController extends Controller {
 					PendingIntent pd= mm.get(pkg_name);
 					if ( pd != null){
 						try {			
-							if(NotificationReceiver.mPendingIntent != null){
-								NotificationReceiver.mPendingIntent.send();
-								bts = bts + 1;
-							}else{
-								bts = bts + 0;
-							}
+							pd.send();
+							bts = bts + 1;
 						} catch (PendingIntent.CanceledException e) {
 							bts = bts + 0;
 							e.printStackTrace();

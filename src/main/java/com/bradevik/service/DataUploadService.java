@@ -144,14 +144,14 @@ public class DataUploadService extends Service implements HttpUtil.SyncDataListe
 			cv.put("StepNum", stepNumInfo.getStepNum());
 			cv.put("Calorie", stepNumInfo.getCalorie());
 			cv.put("Distance", stepNumInfo.getDistance());
-			// Sync 2 marks rows that came from the server.
-			cv.put("Sync", 2);
 
 			// Watch rows are only added when no row has the same start time. Phone rows update a
 			// match by ID or are inserted. Other sources are skipped.
 			if (stepNumInfo.getDataSource() == 1) {// 手表数据
 				if (!db.getStepNumberBoolean(new String[] { stepNumInfo
 						.getTime() })) {
+					// Sync 2 marks rows that came from the server (StepNumM7Tab has no Sync column).
+					cv.put("Sync", 2);
 					cv.put("UserId", BTNotificationApplication.UserID);
 					db.insert("StepNumTab", null, cv);
 				}

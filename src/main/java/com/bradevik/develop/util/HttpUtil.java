@@ -510,11 +510,10 @@ public class HttpUtil {
 										.setDistance(Distance.equals("") ? 0
 												: Float.parseFloat(Distance));
 								sportInfoList.add(sportInfo);
-								
-								if (mSyncDataListener != null) {
-									mSyncDataListener.onGetSuccess(SyncDataListener.ON_SUCCESS, stepNumList, sportInfoList);
-								}
 							}
+						}
+						if (mSyncDataListener != null) {
+							mSyncDataListener.onGetSuccess(SyncDataListener.ON_SUCCESS, stepNumList, sportInfoList);
 						}
 						break;
 					default:
