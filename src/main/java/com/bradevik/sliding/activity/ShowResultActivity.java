@@ -231,7 +231,7 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
         mSyncData = (TextView) findViewById(R.id.data_syncing_txt);
 
         // 滑动Menu
-        setBehindContentView(R.layout.fragment_menu);
+        setBehindContentView(R.layout.menu_frame);
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
         mFragmentTransaction
@@ -478,6 +478,7 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
 
     private void updateTodayStepNum() {
         mSkipDay = 0;
+        isRight = false;
         mCheckDate = TimeUtil.getTimeFactory(1, Math.abs(mSkipDay));
         loadBlueToothList(mCheckDate);
         if (mSkipDay == 0) {
@@ -1162,6 +1163,13 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
     }
 
     private void uploadingData() {
+        // DataUploadService cmd 1 uploads the rows not yet synced, then pulls today back.
+        if (NetWorkUtil.isNetworkConnected(mContext)) {
+            Intent intent = new Intent();
+            intent.setClass(mContext, DataUploadService.class);
+            intent.putExtra("cmd", 1);
+            startService(intent);
+        }
     }
 
     private class WatchPedometerDataListAdapter extends BaseAdapter {
@@ -1228,6 +1236,8 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
             // same colour is applied to the row background, both divider lines and the value
             // texts.
             int colorID = R.color.tab_yellow;
+            // A recycled row may still show the speed unit of a source 3 row.
+            holder.changeShow.setText(R.string.sport_step_number);
             switch ((Integer) sportInfo.get(VIEW_ITEM_DATA_SOURCE)) {
             case 0:
                 holder.dataSource.setText(R.string.source_iphone);
