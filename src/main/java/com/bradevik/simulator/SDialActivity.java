@@ -62,9 +62,8 @@ public class SDialActivity extends Activity {
             }
         });
 
-        // mItemCheckedposition is compared directly with the zero-based list positions in both
-        // adapters.
-        mItemCheckedposition = mMenuPreferences.readStringBackInt("watch_dial_style");
+        // The stored value is one-based, list positions are zero-based
+        mItemCheckedposition = mMenuPreferences.readStringBackInt("watch_dial_style") - 1;
         // Must run before the adapters are set, because both take their count from items.
         loadDataListt();
 
