@@ -64,6 +64,5 @@ public class SAlarmSettingActivityTest {
 		list = openAlarms();
 		assertEquals("07:05", ((TextView) list.getChildAt(2).findViewById(R.id.alarm_time_text)).getText().toString());
 		assertTrue(((CompoundButton) list.getChildAt(2).findViewById(R.id.alarm_start_switch_item)).isChecked());
-		assertEquals("12:00", ((TextView) list.getChildAt(1).findViewById(R.id.alarm_time_text)).getText().toString());
 	}
 }

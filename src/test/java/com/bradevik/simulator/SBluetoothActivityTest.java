@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradevik.TestSupport;
+import com.bradevik.controller.WatchSettingController;
 import com.bradevik.sliding.activity.ShowResultActivity;
 import com.bradevik.watch.R;
 import com.bradevik.watch.data.BlueToothList;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
  * J28 the watch's Bluetooth list from its SPW1413 answer, deleting one, switching off; J37 the
@@ -32,9 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 public class SBluetoothActivityTest {
 
 	@Before
-	public void connect() {
+	public void connect() throws ReflectiveOperationException {
 		BTNotificationApplication.UserID = "sim-user";
 		TestSupport.connectWatch();
+		// The controller singleton outlives the test's Application: point its broadcasts at this one.
+		Field context = WatchSettingController.class.getDeclaredField("mContext");
+		context.setAccessible(true);
+		context.set(WatchSettingController.getInstance(), RuntimeEnvironment.getApplication());
 	}
 
 	@After
