@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bradevik.controller.NotifiedController;
+import com.bradevik.controller.PedometerDateController;
+import com.bradevik.controller.WatchSettingController;
 import com.bradevik.develop.util.HttpUtil;
 import com.bradevik.user.entity.UserLoginEntity;
 import com.jalrarel.main.BTNotificationApplication;
@@ -16,6 +19,7 @@ import com.mediatek.wearable.WearableManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -53,8 +57,22 @@ public final class TestSupport {
 		}
 	}
 
-	/** Bluetooth on, the stand-in watch chosen and connected, its received frames forgotten. */
+	/**
+	 * Bluetooth on, the stand-in watch chosen and connected, its received frames forgotten. The
+	 * controller singletons outlive a test's Application and their broadcasts carry the context they
+	 * took first, so they are pointed at this test's Application.
+	 */
 	public static void connectWatch() {
+		for (Object controller : new Object[] { WatchSettingController.getInstance(),
+				PedometerDateController.getInstance(), NotifiedController.getInstance() }) {
+			try {
+				Field context = controller.getClass().getDeclaredField("mContext");
+				context.setAccessible(true);
+				context.set(controller, RuntimeEnvironment.getApplication());
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		}
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(StandInWatch.device()).setName(StandInWatch.NAME);
 		WearableManager.getInstance().setRemoteDevice(StandInWatch.device());

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradevik.TestSupport;
-import com.bradevik.controller.WatchSettingController;
 import com.bradevik.sliding.activity.ShowResultActivity;
 import com.bradevik.watch.R;
 import com.bradevik.watch.data.BlueToothList;
@@ -24,9 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /**
  * J28 the watch's Bluetooth list from its SPW1413 answer, deleting one, switching off; J37 the
@@ -36,13 +33,9 @@ import java.lang.reflect.Field;
 public class SBluetoothActivityTest {
 
 	@Before
-	public void connect() throws ReflectiveOperationException {
+	public void connect() {
 		BTNotificationApplication.UserID = "sim-user";
 		TestSupport.connectWatch();
-		// The controller singleton outlives the test's Application: point its broadcasts at this one.
-		Field context = WatchSettingController.class.getDeclaredField("mContext");
-		context.setAccessible(true);
-		context.set(WatchSettingController.getInstance(), RuntimeEnvironment.getApplication());
 	}
 
 	@After

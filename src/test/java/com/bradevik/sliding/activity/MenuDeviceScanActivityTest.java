@@ -22,13 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J17, choosing a watch: from My device's first row, the scan screen lists the watch; a tap connects it. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuDeviceScanActivityTest {
+	private ActivityController<MenuWatchStateActivty> myDevice;
 
 	@After
 	public void tearDown() {
+		if (myDevice != null) {
+			myDevice.destroy();
+		}
 		TestSupport.resetWatch();
 	}
 
@@ -39,7 +44,9 @@ public class MenuDeviceScanActivityTest {
 		shadowOf(adapter).setEnabled(true);
 		shadowOf(StandInWatch.device()).setName(StandInWatch.NAME);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(StandInWatch.device()));
-		MenuWatchStateActivty state = Robolectric.buildActivity(MenuWatchStateActivty.class).setup().get();
+		// My device listens to the link until destroyed; it is destroyed in tearDown
+		myDevice = Robolectric.buildActivity(MenuWatchStateActivty.class).setup();
+		MenuWatchStateActivty state = myDevice.get();
 		((SettingView) state.findViewById(R.id.watch_state_setting_view)).getChildAt(0).performClick();
 		Intent scan = shadowOf(state).getNextStartedActivity();
 		assertEquals(MenuDeviceScanActivity.class.getName(), scan.getComponent().getClassName());

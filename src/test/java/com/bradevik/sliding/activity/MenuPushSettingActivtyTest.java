@@ -24,15 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** J18: the apps checked in Message push are kept in PushAppList; their notifications reach the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPushSettingActivtyTest {
+	private ActivityController<MenuWatchStateActivty> myDevice;
 	private static final String CHAT = "com.example.chat", NEWS = "com.example.news";
 
 	@After
 	public void tearDown() {
+		if (myDevice != null) {
+			myDevice.destroy();
+		}
 		PushAppList.getInstance().removePushItem(CHAT);
 		TestSupport.resetWatch();
 	}
@@ -41,7 +46,9 @@ public class MenuPushSettingActivtyTest {
 	public void aCheckedAppsNotificationsReachTheWatchAndOthersDoNot() {
 		launcherApp(CHAT, "Chat");
 		launcherApp(NEWS, "News");
-		MenuWatchStateActivty state = Robolectric.buildActivity(MenuWatchStateActivty.class).setup().get();
+		// My device listens to the link until destroyed; it is destroyed in tearDown
+		myDevice = Robolectric.buildActivity(MenuWatchStateActivty.class).setup();
+		MenuWatchStateActivty state = myDevice.get();
 		((SettingView) state.findViewById(R.id.watch_state_setting_view)).getChildAt(1).performClick();
 		Intent push = shadowOf(state).getNextStartedActivity();
 		assertEquals(MenuPushSettingActivty.class.getName(), push.getComponent().getClassName());

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 
 import com.bradevik.TestSupport;
-import com.bradevik.controller.WatchSettingController;
 import com.bradevik.db.DBDao;
 import com.bradevik.preferences.MenuPreferences;
 import com.bradevik.watch.data.BlueToothList;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
@@ -38,11 +36,7 @@ public class WatchDataReceiverTest {
 	private static final String[] WHOLE_DAY = { DAY + " 00:00:00", DAY + " 23:59:59" };
 
 	@Before
-	public void setUp() throws Exception {
-		// The controller singleton outlives a test's Application; its broadcasts carry its context.
-		Field context = WatchSettingController.class.getDeclaredField("mContext");
-		context.setAccessible(true);
-		context.set(WatchSettingController.getInstance(), RuntimeEnvironment.getApplication());
+	public void setUp() {
 		BTNotificationApplication.UserID = "39001";
 		TestSupport.connectWatch();
 	}
