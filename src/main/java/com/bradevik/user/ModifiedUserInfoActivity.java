@@ -206,6 +206,8 @@ public class ModifiedUserInfoActivity extends Activity implements
 		}
 		mWeight.setText(mUserPreferences.readString("weight"));
 		mHeight.setText(mUserPreferences.readString("height"));
+		mWalkWidth.setText(mUserPreferences.readString("walk_width"));
+		mRunWidth.setText(mUserPreferences.readString("run_width"));
 	}
 
 	/**

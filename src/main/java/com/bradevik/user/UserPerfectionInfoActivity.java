@@ -351,8 +351,8 @@ public class UserPerfectionInfoActivity extends Activity {
 					case 5:
 						String[] item = getResources().getStringArray(R.array.setting_activity_level);
 						np.setDisplayedValues(item);
-						np.setMaxValue(mActivity);
-						np.setValue(1);
+						np.setMaxValue(item.length - 1);
+						np.setValue(mActivity);
 						break;
 				}
 				np.setFocusable(false);
