@@ -11,10 +11,9 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -41,11 +40,11 @@ import javax.imageio.ImageIO;
 
 import server.CompanyServer;
 
-/** J10, the head photo: chooser dialog, gallery or camera, crop, then the cropped picture is the head, saved and uploaded. */
+/** J10, the head photo: chooser dialog, gallery or camera, crop; the cropped picture becomes the head, saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadPhotoTest {
 
-	/** Plays the phone's media scanner, which Android asks to turn the camera's output file into a content Uri. */
+	/** Plays the phone's media scanner, which Android asks for a content Uri of the camera's output file. */
 	public static class MediaScanner extends ContentProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
@@ -54,35 +53,12 @@ public class HeadPhotoTest {
 			return out;
 		}
 
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** Taps the head, then the dialog's button; the intent the editor started for a result. */
@@ -94,13 +70,12 @@ public class HeadPhotoTest {
 		return shadowOf(editor).getNextStartedActivityForResult().intent;
 	}
 
-	/** Answers the crop the editor asked for with a 250-pixel picture. */
+	/** Answers the crop the editor asked for with a 250-pixel picture, which the head then shows. */
 	private static void crop(ModifiedUserInfoActivity editor, Uri expected) {
 		Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(expected, crop.getData());
 		Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
-		cropped.eraseColor(Color.RED);
 		shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertSame(cropped, ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.user_head_portrait)).getDrawable()).getBitmap());
 	}
@@ -126,14 +101,13 @@ public class HeadPhotoTest {
 		crop(editor, Uri.fromFile(photo));
 		assertFalse(photo.exists());
 
-		((EditText) editor.findViewById(R.id.hight_edt)).setText("170");
-		((EditText) editor.findViewById(R.id.weight_edt)).setText("60");
-		editor.findViewById(R.id.item_switch).performClick();
-		((EditText) editor.findViewById(R.id.walk_edt)).setText("60");
-		((EditText) editor.findViewById(R.id.run_edt)).setText("80");
+		int[] fields = { R.id.hight_edt, R.id.weight_edt, R.id.walk_edt, R.id.run_edt };
+		for (int field : fields) {
+			((EditText) editor.findViewById(field)).setText("70");
+		}
 		editor.findViewById(R.id.menu_right_text).performClick();
 		assertEquals(250, ImageUtil.GetBitmapFromData(editor, "head.png").getWidth());
-		waitUntil("the upload", () -> "170".equals(CompanyServer.user(id).get("height")));
+		waitUntil("the upload", () -> "70".equals(CompanyServer.user(id).get("height")));
 		try (InputStream in = new URL("http://url.company.example:7890/head/" + id + ".png").openStream()) {
 			assertEquals(250, ImageIO.read(in).getWidth());
 		}

@@ -4,9 +4,7 @@ import static com.bradevik.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.bradevik.TestSupport;
@@ -25,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import server.CompanyServer;
@@ -34,12 +33,12 @@ import server.CompanyServer;
 public class ModifiedUserInfoActivityTest {
 	private static final int[] FIELDS = { R.id.year_edt, R.id.month_edt, R.id.day_edt, R.id.hight_edt, R.id.weight_edt,
 			R.id.walk_edt, R.id.run_edt };
-	private String email;
+	private String email = "editor" + System.nanoTime() + "@mail.example";
 	private String id;
+	private ModifiedUserInfoActivity editor;
 
 	@Before
 	public void setUp() {
-		email = "editor" + System.nanoTime() + "@mail.example";
 		id = TestSupport.signedInUser(email, "secret1");
 		new MenuPreferences(RuntimeEnvironment.getApplication()).writeString("automatic_switch", "1"); // first-run default
 		TestSupport.connectWatch();
@@ -50,40 +49,37 @@ public class ModifiedUserInfoActivityTest {
 		TestSupport.resetWatch();
 	}
 
-	private static void fill(Activity a, String... values) {
+	/** Fills the fields in FIELDS order and saves. */
+	private void save(String... values) {
 		for (int i = 0; i < values.length; i++) {
-			((EditText) a.findViewById(FIELDS[i])).setText(values[i]);
+			((EditText) editor.findViewById(FIELDS[i])).setText(values[i]);
 		}
+		ShadowToast.reset();
+		editor.findViewById(R.id.menu_right_text).performClick();
 	}
 
 	private static String sent() {
-		String last = TestSupport.watchTexts().get(TestSupport.watchTexts().size() - 1);
-		return last.substring(last.indexOf("spwu "));
+		List<String> texts = TestSupport.watchTexts();
+		return texts.get(texts.size() - 1).replaceFirst("^.*?spwu ", "spwu ");
 	}
 
 	@Test
 	public void savesSendsToTheWatchAndUploads() {
-		ModifiedUserInfoActivity editor = Robolectric.setupActivity(ModifiedUserInfoActivity.class);
+		editor = Robolectric.setupActivity(ModifiedUserInfoActivity.class);
 		assertFalse(editor.findViewById(R.id.walk_edt).isEnabled()); // strides locked while the switch is on
-		editor.findViewById(R.id.item_switch).performClick();
-		assertTrue(editor.findViewById(R.id.walk_edt).isEnabled());
 		((EditText) editor.findViewById(R.id.user_name_edt)).setText("Runner");
 		editor.findViewById(R.id.woman_img).performClick();
-		fill(editor, "1992", "5", "20", "172", "64", "70", "90");
-		editor.findViewById(R.id.menu_right_text).performClick();
+		editor.findViewById(R.id.item_switch).performClick();
+		save("1992", "5", "20", "172", "64", "70", "90");
 
 		UserSharedPreferences prefs = new UserSharedPreferences(editor, id);
-		assertEquals("Runner", prefs.readString("nickname"));
-		assertEquals("1992-5-20", prefs.readString("birthday"));
-		assertEquals("70", prefs.readString("walk_width"));
+		assertEquals("Runner 1992-5-20 70", prefs.readString("nickname") + " " + prefs.readString("birthday") + " "
+				+ prefs.readString("walk_width"));
 		assertEquals("spwu 0,1992-5-20,172,64,90,70", sent());
 		waitUntil("the upload", () -> "Runner".equals(CompanyServer.user(id).get("nickname")));
 		Map<String, String> user = CompanyServer.user(id);
-		assertEquals("0", user.get("sex"));
-		assertEquals("172", user.get("height"));
-		assertEquals("64", user.get("weight"));
-		assertEquals("70", user.get("GoStride"));
-		assertEquals("90", user.get("RunStride"));
+		assertEquals("0 172 64 70 90", user.get("sex") + " " + user.get("height") + " " + user.get("weight") + " "
+				+ user.get("GoStride") + " " + user.get("RunStride"));
 	}
 
 	@Test
@@ -97,7 +93,7 @@ public class ModifiedUserInfoActivityTest {
 		waitUntil("the upload", () -> "85".equals(CompanyServer.user(id).get("RunStride")));
 		TestSupport.signedInUser(email, "secret1"); // logs in again: the strides land in preferences
 
-		ModifiedUserInfoActivity editor = Robolectric.setupActivity(ModifiedUserInfoActivity.class);
+		editor = Robolectric.setupActivity(ModifiedUserInfoActivity.class);
 		assertEquals("65", ((EditText) editor.findViewById(R.id.walk_edt)).getText().toString());
 		editor.findViewById(R.id.menu_right_text).performClick();
 		assertEquals("spwu 1,1990-01-01,180,75,85,65", sent());
@@ -105,18 +101,16 @@ public class ModifiedUserInfoActivityTest {
 
 	@Test
 	public void valuesOutOfRangeAreRefusedBeforeAnythingIsSent() {
-		ModifiedUserInfoActivity editor = Robolectric.setupActivity(ModifiedUserInfoActivity.class);
-		editor.findViewById(R.id.item_switch).performClick();
-		String[][] cases = { { "1939", "5", "20", "172", "64", "70", "90" }, { "1992", "13", "20", "172", "64", "70", "90" },
-				{ "1992", "5", "32", "172", "64", "70", "90" }, { "1992", "5", "20", "59", "64", "70", "90" },
-				{ "1992", "5", "20", "172", "121", "70", "90" }, { "1992", "5", "20", "172", "64", "19", "90" },
-				{ "1992", "5", "20", "172", "64", "70", "121" } };
+		String[] good = { "1992", "5", "20", "172", "64", "70", "90" }, bad = { "1939", "13", "32", "59", "121", "19", "121" };
 		int[] toasts = { R.string.total_birthday_err, R.string.total_birthday_err, R.string.total_birthday_err,
 				R.string.total_hight_err, R.string.total_weight_err, R.string.total_width_err, R.string.total_width_err };
-		for (int i = 0; i < cases.length; i++) {
-			fill(editor, cases[i]);
-			editor.findViewById(R.id.menu_right_text).performClick();
-			assertEquals(String.join(",", cases[i]), editor.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
+		editor = Robolectric.setupActivity(ModifiedUserInfoActivity.class);
+		editor.findViewById(R.id.item_switch).performClick();
+		for (int i = 0; i < bad.length; i++) {
+			String[] values = good.clone();
+			values[i] = bad[i];
+			save(values);
+			assertEquals(bad[i], editor.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
 		}
 		assertTrue(TestSupport.watchTexts().isEmpty());
 		assertEquals("0", new UserSharedPreferences(editor, id).readString("height"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.bradevik.TestSupport;
@@ -31,6 +30,7 @@ public class RetrievePasswordTest {
 
 	private void send(String account) {
 		((EditText) screen.findViewById(R.id.send_email_edt)).setText(account);
+		ShadowToast.reset();
 		screen.findViewById(R.id.send_email_text).performClick();
 	}
 
@@ -40,8 +40,7 @@ public class RetrievePasswordTest {
 		TestSupport.signedInUser(email, "secret1");
 		send(email);
 		waitUntil("the login screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(screen.getString(R.string.total_authentication_send_success), ShadowToast.getTextOfLatestToast());
 	}
 

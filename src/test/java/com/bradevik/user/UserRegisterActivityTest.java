@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +14,13 @@ import android.widget.EditText;
 import com.bradevik.TestSupport;
 import com.bradevik.watch.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.CompanyServer;
@@ -27,12 +28,19 @@ import server.CompanyServer;
 /** J5 and J6: register by email, and by phone with the SMS code the server sent. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterActivityTest {
+	private ActivityController<UserRegisterActivity> screen;
 	private UserRegisterActivity register;
 
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		register = Robolectric.setupActivity(UserRegisterActivity.class);
+		screen = Robolectric.buildActivity(UserRegisterActivity.class).setup();
+		register = screen.get();
+	}
+
+	@After
+	public void tearDown() {
+		screen.destroy(); // the SMS countdown outlives the test: let it tick on detached views
 	}
 
 	/** The email page, or (after its tab) the phone page: the one that has, or lacks, send_phone_text. */
@@ -53,6 +61,7 @@ public class UserRegisterActivityTest {
 		for (int i = 0; i < ids.length; i++) {
 			((EditText) page.findViewById(ids[i])).setText(values[i]);
 		}
+		ShadowToast.reset();
 		page.findViewById(R.id.submit_register_text).performClick();
 	}
 
@@ -60,12 +69,11 @@ public class UserRegisterActivityTest {
 		assertEquals(register.getString(id), ShadowToast.getTextOfLatestToast());
 	}
 
-	private Intent awaitLoginScreen() {
+	private void awaitLoginScreen() {
 		waitUntil("the login screen", () -> shadowOf(register).peekNextStartedActivity() != null);
-		Intent next = shadowOf(register).getNextStartedActivity();
-		assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(),
+				shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 		assertToast(R.string.app_register_success);
-		return next;
 	}
 
 	private static final int[] EMAIL = { R.id.user_email_edt, R.id.user_pwd_edt, R.id.reconfirm_pwd_edt };

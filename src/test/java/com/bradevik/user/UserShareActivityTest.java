@@ -66,6 +66,7 @@ public class UserShareActivityTest {
 		assertEquals(email + "/05-20", ((TextView) screen.findViewById(R.id.share_info)).getText().toString());
 		int width = screen.findViewById(R.id.share_view).getWidth();
 		for (int i = 0; i < PLATFORMS.length; i++) {
+			signOut(); // only this button's platform has an account
 			ShareSDK.signIn(PLATFORMS[i], "u" + i, "User " + i, "", "m");
 			ShadowToast.reset();
 			assertEquals(PLATFORMS[i], width, share(screen, BUTTONS[i]).getWidth());
