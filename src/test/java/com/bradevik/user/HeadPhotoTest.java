@@ -111,5 +111,6 @@ public class HeadPhotoTest {
 		try (InputStream in = new URL("http://url.company.example:7890/head/" + id + ".png").openStream()) {
 			assertEquals(250, ImageIO.read(in).getWidth());
 		}
+		ModifiedUserInfoActivityTest.awaitSavingSpinnerClosed();
 	}
 }

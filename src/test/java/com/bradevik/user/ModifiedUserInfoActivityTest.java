@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.bradevik.TestSupport;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -46,7 +48,16 @@ public class ModifiedUserInfoActivityTest {
 
 	@After
 	public void tearDown() {
+		awaitSavingSpinnerClosed();
 		TestSupport.resetWatch();
+	}
+
+	/** The saving spinner is cancelled from a timer thread about 3 s on; it must not outlive the test. */
+	static void awaitSavingSpinnerClosed() {
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		if (spinner != null) {
+			waitUntil("the saving spinner to close", () -> !spinner.isShowing());
+		}
 	}
 
 	/** Fills the fields in FIELDS order and saves. */
