@@ -15,36 +15,18 @@ import java.io.IOException;
 public class ImageUtil {
 
 	/**
-	 * 保存图片到应用数据目录 (name + ".png"). It is written to a temporary file first and then
-	 * renamed, so a reader on another thread never sees half a file.
+	 * 保存图片到应用数据目录 (name + ".png")
 	 */
-	public static synchronized void SaveBitmapToData(Context context,
-			Bitmap bitmap, String name, int quality) {
+	public static void SaveBitmapToData(Context context, Bitmap bitmap, String name, int quality) {
 		if (bitmap == null) {
 			return;
 		}
-		File file = new File(context.getFilesDir(), name + ".png");
-		File temp = new File(context.getFilesDir(), name + ".png.tmp");
-		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(temp);
+			FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), name + ".png"));
 			bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
 			out.close();
-			out = null;
-			if (!temp.renameTo(file)) {
-				temp.delete();
-			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				temp.delete();
-			}
 		}
 	}
 
