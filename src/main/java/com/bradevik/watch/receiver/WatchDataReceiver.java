@@ -157,7 +157,7 @@ public class WatchDataReceiver extends BroadcastReceiver {
                         cv.put("StartTime", TimeUtil.getTimeFactory((long) 1000 * timestart));
                         cv.put("SpendTime", spendtime);
                         cv.put("EndTime", TimeUtil
-                                .getTimeFactory((long) 1000 * timestart + spendtime));
+                                .getTimeFactory((long) 1000 * (timestart + spendtime)));
                         cv.put("SportType", 1);
                         cv.put("DataForm", 1);
 

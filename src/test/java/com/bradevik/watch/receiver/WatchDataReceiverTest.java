@@ -78,6 +78,7 @@ public class WatchDataReceiverTest {
 		List<SportInfo> sessions = dao.getListSportInfo(WHOLE_DAY);
 		assertEquals(1, sessions.size());
 		assertEquals(DAY + " 08:30:00", sessions.get(0).getTime());
+		assertEquals(DAY + " 08:40:00", sessions.get(0).getEndTime()); // 600 s later
 		assertEquals(1200, sessions.get(0).getStepNum());
 
 		// The same day again updates its total, no second row.
