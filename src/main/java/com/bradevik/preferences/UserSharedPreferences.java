@@ -5,12 +5,13 @@ import android.content.SharedPreferences;
 
 /**
  * One private preferences file per name: "user" holds the signed-in user_id, and each user id
- * (or "unknown") holds that user's profile. Each write calls commit().
+ * (or "unknown") holds that user's profile. CheckPreferences and NetWorkErrorPreferences are such
+ * files under fixed names. Each write calls commit().
  */
 public class UserSharedPreferences {
 
 	private Context context;
-	private SharedPreferences sp;
+	protected SharedPreferences sp;
 
 	public UserSharedPreferences(Context con, String name) {
 		this.context = con;
