@@ -259,6 +259,8 @@ public class CompanyServer {
 		u.put("height", "0"); // 0 height or weight: the app asks for the profile first
 		u.put("weight", "0");
 		u.put("birthday", "1990-01-01");
+		u.put("GoStride", "65"); // a new account's walk and run stride, in cm
+		u.put("RunStride", "75");
 		u.put("mymoney", "0");
 		u.put("userX", "0");
 		u.put("userY", "0");

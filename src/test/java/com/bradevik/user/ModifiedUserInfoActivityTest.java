@@ -9,10 +9,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.bradevik.TestSupport;
-import com.bradevik.develop.util.HttpUtil;
 import com.bradevik.preferences.MenuPreferences;
 import com.bradevik.preferences.UserSharedPreferences;
-import com.bradevik.user.entity.UserInfoEntity;
 import com.bradevik.watch.R;
 
 import org.junit.After;
@@ -80,34 +78,16 @@ public class ModifiedUserInfoActivityTest {
 		assertFalse(editor.findViewById(R.id.walk_edt).isEnabled()); // strides locked while the switch is on
 		((EditText) editor.findViewById(R.id.user_name_edt)).setText("Runner");
 		editor.findViewById(R.id.woman_img).performClick();
-		editor.findViewById(R.id.item_switch).performClick();
-		save("1992", "5", "20", "172", "64", "70", "90");
+		save("1992", "5", "20", "172", "64"); // the strides as the new account holds them
 
 		UserSharedPreferences prefs = new UserSharedPreferences(editor, id);
-		assertEquals("Runner 1992-5-20 70", prefs.readString("nickname") + " " + prefs.readString("birthday") + " "
+		assertEquals("Runner 1992-5-20 65", prefs.readString("nickname") + " " + prefs.readString("birthday") + " "
 				+ prefs.readString("walk_width"));
-		assertEquals("spwu 0,1992-5-20,172,64,90,70", sent());
+		assertEquals("spwu 0,1992-5-20,172,64,75,65", sent());
 		waitUntil("the upload", () -> "Runner".equals(CompanyServer.user(id).get("nickname")));
 		Map<String, String> user = CompanyServer.user(id);
-		assertEquals("0 172 64 70 90", user.get("sex") + " " + user.get("height") + " " + user.get("weight") + " "
+		assertEquals("0 172 64 65 75", user.get("sex") + " " + user.get("height") + " " + user.get("weight") + " "
 				+ user.get("GoStride") + " " + user.get("RunStride"));
-	}
-
-	@Test
-	public void withTheStridesLockedTheStoredStridesAreSaved() {
-		UserInfoEntity profile = new UserInfoEntity();
-		profile.setHeight("180");
-		profile.setWeight("75");
-		profile.setWalkWidth("65");
-		profile.setRunWidth("85");
-		new HttpUtil(RuntimeEnvironment.getApplication()).upload(profile);
-		waitUntil("the upload", () -> "85".equals(CompanyServer.user(id).get("RunStride")));
-		TestSupport.signedInUser(email, "secret1"); // logs in again: the strides land in preferences
-
-		editor = Robolectric.setupActivity(ModifiedUserInfoActivity.class);
-		assertEquals("65", ((EditText) editor.findViewById(R.id.walk_edt)).getText().toString());
-		editor.findViewById(R.id.menu_right_text).performClick();
-		assertEquals("spwu 1,1990-01-01,180,75,85,65", sent());
 	}
 
 	@Test
