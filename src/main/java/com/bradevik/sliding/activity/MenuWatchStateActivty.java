@@ -695,9 +695,13 @@ private void initView2() {
 					}
 				}
 				break;
-			// A message with what equal to 3 starts the upload service with cmd 3 and isStart set.
+			// A message with what equal to 3 starts the upload service with cmd 3 and isStart set,
+			// unless the user asked for the disconnect (isAutomatic cleared).
 			case 3:// 启动数据上传服务
 			{
+				if (!BTNotificationApplication.isAutomatic) {
+					break;
+				}
 				Intent iService = new Intent();
 				iService.setClass(MenuWatchStateActivty.this,
 						DataUploadService.class);
@@ -724,6 +728,9 @@ private void initView2() {
 			msg.what = MESSAGE_UPDATE;
 			msg.arg1 = state;
 			mMainHandler.sendMessage(msg);
+			if (old == 3 && state == 5) {
+				mMainHandler.sendEmptyMessage(MESSAGE_CONNECTING);
+			}
 
 			// A rename dialog still open on the move from state 3 to 5 is closed. Any exception
 			// from dismiss is only logged, so the listener keeps running.

@@ -2,6 +2,7 @@ package com.bradevik.sliding.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.bradevik.controller.SyncMessage;
 import com.bradevik.preferences.CheckPreferences;
 import com.bradevik.preferences.MenuPreferences;
 import com.bradevik.preferences.UserSharedPreferences;
+import com.bradevik.service.DataUploadService;
 import com.bradevik.watch.R;
 import com.bradevik.watchsettingview.lib.SettingView;
 import com.jalrarel.main.BTNotificationApplication;
@@ -107,6 +109,27 @@ public class MenuWatchStateActivtyTest {
 		assertEquals(a.getString(R.string.connected), state(a));
 		assertEquals("the profile goes once per user", frame("SPW_SP_9 SPW_SW_9", "SPW_login 1"), TestSupport.watchTexts().get(0));
 		assertFalse(TestSupport.watchTexts().get(1).contains("spwu"));
+	}
+
+	@Test
+	public void aDropTheUserDidNotAskForIsRetriedThroughTheUploadService() {
+		TestSupport.connectWatch();
+		MenuWatchStateActivty a = start();
+		shadowOf(a).clearStartedServices(); // MainService, from the Application
+		WearableManager.getInstance().disconnect(); // the watch leaves the phone's range
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent retry = shadowOf(a).getNextStartedService();
+		assertEquals(DataUploadService.class.getName(), retry.getComponent().getClassName());
+		ServiceController<DataUploadService> upload = Robolectric.buildService(DataUploadService.class, retry).create()
+				.startCommand(0, 1);
+		TestSupport.waitUntil("the watch connected again", () -> WearableManager.getInstance().getConnectState() == 3);
+		upload.get().onStartCommand(new Intent().putExtra("cmd", 3).putExtra("isStart", false), 0, 2);
+
+		tapIcon(a);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(WearableManager.getInstance().isAvailable());
+		assertNull(shadowOf(a).getNextStartedService());
 	}
 
 	@Test
