@@ -9,7 +9,7 @@ import java.util.TimeZone;
 
 public class SyncMessage {
 	@SuppressLint("SimpleDateFormat")
-	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HHmmSSS");
+	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HHmmss");
 	public static boolean SYSNTIME = false;	
 	public void SyncSceneMode(){
 		if(SYSNTIME){

@@ -71,12 +71,13 @@ public class DBDao implements DBService{
 	/**
 	 * Creates the directory, then the file, re-entering after each step so the next existence
 	 * check runs. Once both exist it opens the file, ensures the tables and closes it. If
-	 * createNewFile throws, the tables are not created here.
+	 * mkdirs fails or createNewFile throws, the tables are not created here.
 	 */
 	private void checkDataBase() {
 		if (!path.exists()) {
-			path.mkdirs();
-			checkDataBase();
+			if (path.mkdirs()) {
+				checkDataBase();
+			}
 			
 		} else if (!pathFile.exists()) {
 			try {

@@ -39,7 +39,8 @@ public class MenuPreferences {
 		for (Iterator<Map.Entry<Integer, Boolean>> iterator = sets.iterator(); iterator
 				.hasNext();) {
 			Map.Entry<Integer, Boolean> entry = iterator.next();
-			if (editor == null) {
+			if (editor != null) {
+				editor.putBoolean(String.valueOf(entry.getKey()), entry.getValue());
 				editor.putBoolean("USERINFO_TAB_KEY", true);
 				editor.putBoolean("SPORTINFO_TAB_KEY", true);
 			}
@@ -314,7 +315,8 @@ public class MenuPreferences {
 	public void writeAlarmOpenState(String key, int value) {
 		SharedPreferences.Editor editor = sp.edit();
 		if (editor != null) {
-			editor.putInt(key, value);
+			// Stored as text, as readAlarmOpenState reads it.
+			editor.putString(key, String.valueOf(value));
 			editor.commit();
 		}
 	}

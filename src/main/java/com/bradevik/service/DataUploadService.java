@@ -72,6 +72,8 @@ public class DataUploadService extends Service implements HttpUtil.SyncDataListe
 	 * 定时连接手表，最多尝试10次
 	 */
 	private void startTimerConnect() {
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 
 		// The count lives in the task, so it restarts for each new timer.

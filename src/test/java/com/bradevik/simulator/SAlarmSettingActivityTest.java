@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -64,5 +65,12 @@ public class SAlarmSettingActivityTest {
 		list = openAlarms();
 		assertEquals("07:05", ((TextView) list.getChildAt(2).findViewById(R.id.alarm_time_text)).getText().toString());
 		assertTrue(((CompoundButton) list.getChildAt(2).findViewById(R.id.alarm_start_switch_item)).isChecked());
+	}
+
+	@Test
+	public void aStateStoredByTheAlarmStateWriterIsShown() {
+		new MenuPreferences(RuntimeEnvironment.getApplication()).writeAlarmOpenState("alarm5_state", 1);
+		ListView list = openAlarms();
+		assertTrue(((CompoundButton) list.getChildAt(4).findViewById(R.id.alarm_start_switch_item)).isChecked());
 	}
 }

@@ -23,6 +23,7 @@ import com.bradevik.user.entity.DeviceInfoEntity;
 import com.bradevik.user.entity.ThirdUserLoginEntity;
 import com.bradevik.user.entity.UserInfoEntity;
 import com.bradevik.user.entity.UserLoginEntity;
+import com.bradevik.watch.R;
 import com.bradevik.watch.entity.SportInfo;
 import com.bradevik.watch.entity.StepNumInfo;
 
@@ -373,6 +374,7 @@ public class HttpUtil {
 					e1.printStackTrace();
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -524,6 +526,9 @@ public class HttpUtil {
 				}
 			}
 		} catch (Exception e) {
+			if (mSyncDataListener != null) {
+				mSyncDataListener.onGetSuccess(SyncDataListener.ON_FAIL, null, null);
+			}
 		}
 	}
 
@@ -787,8 +792,10 @@ public class HttpUtil {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			sendFail();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendFail();
 		}
 		return false;
 	}
@@ -906,7 +913,7 @@ public class HttpUtil {
 				}
 			}
 		} catch (Exception e) {
-
+			sendFail();
 		}
 	}
 
@@ -965,6 +972,7 @@ public class HttpUtil {
 			}
 
 		} catch (Exception e) {
+			sendFail();
 		}
 	}
 
@@ -1024,6 +1032,7 @@ public class HttpUtil {
 			}
 
 		} catch (Exception e) {
+			sendFail();
 		}
 	}
 
@@ -1038,6 +1047,7 @@ public class HttpUtil {
 			try {
 				InputStream in = mURL.openStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				ImageUtil.SaveBitmapToData(BTNotificationApplication
 						.getInstance(), bitmap, "head", 100);
 
@@ -1049,6 +1059,20 @@ public class HttpUtil {
 			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+		}
+	}
+
+	/**
+	 * 请求失败（网络或应答异常）时通知handle
+	 */
+	private void sendFail() {
+		if (mMessageHandler != null) {
+			Message msg = new Message();
+			msg.what = 0;
+			Bundle data = new Bundle();
+			data.putString("value", mContext.getString(R.string.please_check_network));
+			msg.setData(data);
+			mMessageHandler.sendMessage(msg);
 		}
 	}
 
@@ -1260,6 +1284,7 @@ public class HttpUtil {
 				}
 			}
 		} catch (Exception e) {
+			sendFail();
 		}
 	}
 	/**

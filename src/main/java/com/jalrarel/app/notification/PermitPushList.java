@@ -55,6 +55,7 @@ public final class PermitPushList {
                 // A missing file or a read or class failure leaves this null, and the check below
                 // turns it into an empty set.
                 mPermitPushList = (HashSet<CharSequence>) ois.readObject();
+                ois.close();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -54,6 +54,7 @@ public final class PushAppList {
                 // A missing file or a read or class failure leaves this null, and the check below
                 // replaces it with an empty set.
                 mPushAppList = (HashSet<CharSequence>) ois.readObject();
+                ois.close();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

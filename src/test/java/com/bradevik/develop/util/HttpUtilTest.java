@@ -13,6 +13,9 @@ import com.bradevik.preferences.UserSharedPreferences;
 import com.bradevik.user.entity.DeviceInfoEntity;
 import com.bradevik.user.entity.UserInfoEntity;
 import com.bradevik.user.entity.UserLoginEntity;
+import com.bradevik.watch.R;
+import com.bradevik.watch.entity.SportInfo;
+import com.bradevik.watch.entity.StepNumInfo;
 import com.jalrarel.main.BTNotificationApplication;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -152,6 +156,38 @@ public class HttpUtilTest {
 		Replies empty = new Replies();
 		new HttpUtil(app).feedback("Empty " + tag, " ", "me@example.com", empty);
 		assertEquals(0, empty.await("empty feedback").what);
+	}
+
+	@Test
+	public void aNetworkFailureReachesTheCaller() {
+		String unreachable = "http://nowhere.company.example:7890/ds.ashx"; // a name no host answers to
+		Replies[] replies = { new Replies(), new Replies(), new Replies() };
+		HttpUtil[] utils = { new HttpUtil(app), new HttpUtil(app), new HttpUtil(app), new HttpUtil(app) };
+		for (HttpUtil util : utils) {
+			util.HttpAddress = unreachable;
+		}
+		utils[0].userLogin(account(1, "mail" + tag + "@example.com", "pw", null), replies[0]);
+		utils[1].userRegister(account(2, "139" + tag, "pw", "12345"), replies[1]);
+		utils[2].userRetrievePassWord("mail" + tag + "@example.com", replies[2]);
+		for (Replies r : replies) {
+			Message failed = r.await("the failure");
+			assertEquals(0, failed.what);
+			assertEquals(app.getString(R.string.please_check_network),
+					failed.getData().getString("value"));
+		}
+		int[] status = { -1 };
+		utils[3].setSyncDataListener(new HttpUtil.SyncDataListener() {
+			@Override
+			public void onGetSuccess(int s, List<StepNumInfo> steps, List<SportInfo> sports) {
+				status[0] = s;
+			}
+
+			@Override
+			public void onSubmitSuccess(int s) {
+			}
+		});
+		utils[3].getWatchData("2024-05-20", null);
+		TestSupport.waitUntil("the day pull's failure", () -> status[0] == HttpUtil.SyncDataListener.ON_FAIL);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
@@ -86,6 +88,21 @@ public class WatchDataReceiverTest {
 		assertEquals(1, dao.getStepNumber(new String[] { DAY, DAY }, "StepNumTab").size());
 		assertEquals(6000, dao.getStepNumberInfo(new String[] { DAY })[0]);
 		assertEquals(2, dao.getListSportInfo(WHOLE_DAY).size());
+	}
+
+	@Test
+	public void aDatabaseFolderThatCannotBeMadeIsGivenUp() throws Exception {
+		// test mode keeps the database on external storage; a file where its folder goes blocks it
+		File blocker = new File(Environment.getExternalStorageDirectory(), "Android/data/com.bradevik.watch");
+		blocker.getParentFile().mkdirs();
+		assertTrue(blocker.createNewFile());
+		BTNotificationApplication.isEnterTestMode = true;
+		try {
+			new DBDao(null);
+		} finally {
+			BTNotificationApplication.isEnterTestMode = false;
+			blocker.delete();
+		}
 	}
 
 	@Test
