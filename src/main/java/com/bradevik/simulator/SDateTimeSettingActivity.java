@@ -170,14 +170,14 @@ public class SDateTimeSettingActivity extends FragmentActivity implements
 
     /**
      * Builds a 12-hour label with the AM/PM text in front. Hour 14, minute 5 gives "2:05" after
-     * the PM text. Hour 12 keeps "12" and gets the PM text.
+     * the PM text. Hour 12 keeps "12" and gets the PM text; hour 0 shows "12" with the AM text.
      */
     private String timeFactory(int hour, int minuts) {
         String time = "";
         if (hour > 12) {
             time = time + (hour - 12);
         } else {
-            time = time + (hour);
+            time = time + (hour == 0 ? 12 : hour);
         }
         if (minuts < 10) {
             time = time.concat(":0" + minuts);

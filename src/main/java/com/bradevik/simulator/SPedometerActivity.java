@@ -69,11 +69,14 @@ public class SPedometerActivity extends Activity {
 		mStepNumber.setText(String.valueOf(Integer.parseInt(mMenuPreferences.readIntString("pedo_target_steps"))*1000));
 		
         mSettingView = (SettingView) findViewById(R.id.style_setting_view);
-        // Position is not checked, so any row click opens the goal dialog.
+        // Only the goal row (position 0) opens the goal dialog; the reminder row has its switch.
         mSettingView.setOnSettingViewItemClickListener(new SettingView.onSettingViewItemClickListener() {
 			
 			@Override
 			public void onItemClick(int position) {
+				if (position != 0) {
+					return;
+				}
 				SettingDialog mSettingDialog = new SettingDialog
 						(SPedometerActivity.this, R.style.menu_dialog,
 								R.layout.dialog_menu_setting_goal, 0);

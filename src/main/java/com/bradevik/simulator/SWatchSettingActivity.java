@@ -205,6 +205,8 @@ public class SWatchSettingActivity extends Activity {
 			item.put(VIEW_ITEM_ICON_CHECKED, typedArray2.getResourceId(i, 0));
 			mWatchMenuList.add(item);
 		}
+		typedArray1.recycle();
+		typedArray2.recycle();
 	}
 
 	/**
@@ -229,6 +231,7 @@ public class SWatchSettingActivity extends Activity {
 			mItemViewData = null;
 			mItemData = null;
 		}
+		typedArray.recycle();
 		mSettingView1.setAdapter(mListData);
 		mListData.clear();
 	}

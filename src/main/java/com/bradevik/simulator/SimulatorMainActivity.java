@@ -217,6 +217,8 @@ public class SimulatorMainActivity extends Activity {
 			item.put(VIEW_ITEM_ICON_CHECKED, typedArray2.getResourceId(i, 0));
 			mWatchMenuList.add(item);
 		}
+		typedArray1.recycle();
+		typedArray2.recycle();
 	}
 
 	private void initView() {
@@ -242,6 +244,7 @@ public class SimulatorMainActivity extends Activity {
 			mItemViewData = null;
 			mItemData = null;
 		}
+		typedArray.recycle();
 		mSettingView1.setAdapter(mListData);
 	}
 	

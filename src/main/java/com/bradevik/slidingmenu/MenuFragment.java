@@ -168,7 +168,8 @@ public class MenuFragment extends Fragment{
 	
 	private void initView(){
 
-		
+		// A recreated view builds its rows again, so the old ones go first.
+		mListData.clear();
 		mItemViewData = new SettingViewItemData();
 		mItemData = new SettingData();
 		mItemData.setTitle(this.getResources().getString(R.string.menu_main_1_1));

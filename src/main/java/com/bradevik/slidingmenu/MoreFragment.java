@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bradevik.sliding.activity.ShowResultActivity;
+import com.jalrarel.main.BTNotificationApplication;
 import com.bradevik.watch.R;
 import com.bradevik.watchsettingview.lib.SettingView;
 import com.bradevik.watchsettingview.lib.entity.SettingData;
@@ -46,6 +47,11 @@ public class MoreFragment extends Fragment {
 	 */
 	public MoreFragment(Context context) {
 		mContext = context;
+	}
+
+	/** The one the system uses when it recreates the fragment; rows are built on the application. */
+	public MoreFragment() {
+		mContext = BTNotificationApplication.getInstance();
 	}
 
 	@Override

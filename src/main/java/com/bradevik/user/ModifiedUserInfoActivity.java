@@ -73,10 +73,10 @@ public class ModifiedUserInfoActivity extends Activity implements
 	private boolean isMan = false;
 	private Bitmap bitmap;
 	/**
-	 * Static, so a newly cropped head portrait stays pending across instances until a save encodes
-	 * it and clears the flag.
+	 * Set when a head portrait is cropped into bitmap; a save of this screen encodes it and clears
+	 * the flag.
 	 */
-	private static boolean isUpdateHead = false;
+	private boolean isUpdateHead = false;
 	private SwitchButton switchBtn;
 
 	UserSharedPreferences mUserPreferences;
@@ -256,17 +256,23 @@ public class ModifiedUserInfoActivity extends Activity implements
 	/**
 	 * Accepted ranges, inclusive: year 1940 up to the current year, month 1–12, day 1–31, height
 	 * 60–280, weight 25–120, walk and run stride 20–120. The first failing check shows a toast and
-	 * returns before anything is written, sent or uploaded.
+	 * returns before anything is written, sent or uploaded; so does a field left empty.
 	 */
 	public void saveUserInfo(View view) {
-		int y = Integer.parseInt(mBirthdayY.getText().toString());
-		int m = Integer.parseInt(mBirthdayM.getText().toString());
-		int d = Integer.parseInt(mBirthdayD.getText().toString());
+		int y, m, d, hight, weight, wWidth, rWidth;
+		try {
+			y = Integer.parseInt(mBirthdayY.getText().toString());
+			m = Integer.parseInt(mBirthdayM.getText().toString());
+			d = Integer.parseInt(mBirthdayD.getText().toString());
 
-		int hight = Integer.parseInt(mHeight.getText().toString());
-		int weight = Integer.parseInt(mWeight.getText().toString());
-		int wWidth = Integer.parseInt(mWalkWidth.getText().toString());
-		int rWidth = Integer.parseInt(mRunWidth.getText().toString());
+			hight = Integer.parseInt(mHeight.getText().toString());
+			weight = Integer.parseInt(mWeight.getText().toString());
+			wWidth = Integer.parseInt(mWalkWidth.getText().toString());
+			rWidth = Integer.parseInt(mRunWidth.getText().toString());
+		} catch (NumberFormatException e) {
+			showTotal(R.string.enter_empty);
+			return;
+		}
 
 		// 生日
 		int nowy = Integer.parseInt(TimeUtil.getTimeFactory(1));

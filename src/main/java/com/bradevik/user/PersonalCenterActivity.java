@@ -105,8 +105,9 @@ public class PersonalCenterActivity extends Activity {
 			mSex.setText(R.string.user_woman);
 		}
 		
-		// Drops the leading "YYYY-": "1990-05-20" becomes "05-20".
-		mBirthday.setText(mUserPreferences.readString("birthday").substring(5));
+		// Drops the leading "YYYY-": "1990-05-20" becomes "05-20"; an empty birthday stays empty.
+		String birthday = mUserPreferences.readString("birthday");
+		mBirthday.setText(birthday.substring(Math.min(5, birthday.length())));
 		mHeight.setText(mUserPreferences.readString("height"));
 		mWeight.setText(mUserPreferences.readString("weight"));
 		mRunWidth.setText(mUserPreferences.readString("run_width"));
@@ -139,7 +140,8 @@ public class PersonalCenterActivity extends Activity {
 			mSex.setText(R.string.user_woman);
 		}
 		
-		mBirthday.setText(mUserPreferences.readString("birthday").substring(5));
+		String birthday = mUserPreferences.readString("birthday");
+		mBirthday.setText(birthday.substring(Math.min(5, birthday.length())));
 		mHeight.setText(mUserPreferences.readString("height"));
 		mWeight.setText(mUserPreferences.readString("weight"));
 		mRunWidth.setText(mUserPreferences.readString("run_width"));

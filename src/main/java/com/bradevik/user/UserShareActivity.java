@@ -37,7 +37,8 @@ import java.util.HashMap;
 /**
  * Shows the step count and calories passed in the intent, renders share_view to a PNG on external
  * storage, and shares it through ShareSDK. The PNG is deleted on cancel, on error, and on
- * completion with action 8.
+ * completion of the share action. The SDK answers on its own thread, so the result's toast goes
+ * through handler to the main thread.
  */
 public class UserShareActivity extends Activity implements PlatformActionListener,Handler.Callback {
 	private ImageView mBackImg;
@@ -61,6 +62,7 @@ public class UserShareActivity extends Activity implements PlatformActionListene
 	 * animation only for those exits.
 	 */
 	private boolean mIsStart = false;
+	private Handler handler;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -125,6 +127,7 @@ public class UserShareActivity extends Activity implements PlatformActionListene
 		mShareView =(RelativeLayout)findViewById(R.id.share_view);
 		// Runs before any share button can be tapped, so the SDK is ready by the first click.
 		ShareSDK.initSDK(this);
+		handler = new Handler(this);
 	}
 	
 	View.OnClickListener clickListener = new View.OnClickListener() 
@@ -292,13 +295,14 @@ public class UserShareActivity extends Activity implements PlatformActionListene
 	
 	@Override
 	public boolean handleMessage(Message msg) {
+		Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 		// Returning false marks the message as not handled.
 		return false;
 	}
 	
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
-		Toast.makeText(this, "分享取消。", Toast.LENGTH_SHORT).show();
+		handler.obtainMessage(0, "分享取消。").sendToTarget();
 		File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 		if(tempFile.exists()){
 			tempFile.delete();
@@ -308,10 +312,10 @@ public class UserShareActivity extends Activity implements PlatformActionListene
 	@Override
 	public void onComplete(Platform arg0, int arg1,HashMap<String, Object> arg2) 
 	{
-		// Only action 8 shows success and deletes the file; other actions leave it in place.
-		if (arg1 == 8) 
+		// Only the share action shows success and deletes the file; other actions leave it in place.
+		if (arg1 == Platform.ACTION_SHARE) 
 		{
-			Toast.makeText(this, "分享成功。", Toast.LENGTH_SHORT).show();
+			handler.obtainMessage(0, "分享成功。").sendToTarget();
 			File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 			if(tempFile.exists()){
 				tempFile.delete();
@@ -322,7 +326,7 @@ public class UserShareActivity extends Activity implements PlatformActionListene
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2)
 	{
-		Toast.makeText(this, "分享失败。", Toast.LENGTH_SHORT).show();		
+		handler.obtainMessage(0, "分享失败。").sendToTarget();
 		File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 		if(tempFile.exists()){
 			tempFile.delete();

@@ -74,4 +74,13 @@ public class SPedometerActivityTest {
 		assertEquals("8000", ((TextView) screen.findViewById(R.id.setp_number_text)).getText().toString());
 		assertTrue(((SwitchItemView) rows(screen).getChildAt(1)).getSwitch().isChecked());
 	}
+
+	@Test
+	public void theGoalDialogMadeWithTheContextAloneShowsTheGoal() {
+		SPedometerActivity screen = Robolectric.buildActivity(SPedometerActivity.class).setup().get();
+		new MenuPreferences(screen).writeString("pedo_target_steps", "8");
+		SettingDialog dialog = new SettingDialog(screen);
+		dialog.show();
+		assertEquals(8, ((SeekBar) dialog.findViewById(R.id.target_seekBar)).getProgress());
+	}
 }

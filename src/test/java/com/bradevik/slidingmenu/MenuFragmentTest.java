@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -89,6 +91,18 @@ public class MenuFragmentTest {
 				((TextView) home.findViewById(R.id.user_name)).getText().toString());
 		click(R.id.user_view);
 		assertEquals(UserLoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRecreatedMenuViewStillHasSixRows() {
+		start();
+		FragmentManager fragments = home.getSupportFragmentManager();
+		Fragment menu = fragments.findFragmentById(R.id.menu_list_frame);
+		fragments.beginTransaction().detach(menu).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(menu).commit();
+		fragments.executePendingTransactions();
+		assertEquals(6, ((ViewGroup) home.findViewById(R.id.style_setting_view_01)).getChildCount());
 	}
 
 	private void start() {

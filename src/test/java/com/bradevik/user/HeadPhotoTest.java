@@ -113,4 +113,22 @@ public class HeadPhotoTest {
 		}
 		ModifiedUserInfoActivityTest.awaitSavingSpinnerClosed();
 	}
+
+	@Test
+	public void aCropLeftUnsavedIsNotTakenByTheNextEditor() {
+		TestSupport.signedInUser("unsaved" + System.nanoTime() + "@mail.example", "secret1");
+		ModifiedUserInfoActivity left = Robolectric.setupActivity(ModifiedUserInfoActivity.class);
+		Intent pick = choose(left, R.id.choose_photo);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(left).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		crop(left, picked);
+		left.finish();
+
+		ModifiedUserInfoActivity editor = Robolectric.setupActivity(ModifiedUserInfoActivity.class);
+		((EditText) editor.findViewById(R.id.hight_edt)).setText("170");
+		((EditText) editor.findViewById(R.id.weight_edt)).setText("70");
+		editor.findViewById(R.id.menu_right_text).performClick();
+		assertEquals(64, ImageUtil.GetBitmapFromData(editor, "head.png").getWidth()); // the head login fetched
+		ModifiedUserInfoActivityTest.awaitSavingSpinnerClosed();
+	}
 }

@@ -103,6 +103,8 @@ public class ModifiedUserInfoActivityTest {
 			save(values);
 			assertEquals(bad[i], editor.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
 		}
+		save("1992", "5", "20", "172", "64", "", "90"); // a stride left empty
+		assertEquals(editor.getString(R.string.enter_empty), ShadowToast.getTextOfLatestToast());
 		assertTrue(TestSupport.watchTexts().isEmpty());
 		assertEquals("0", new UserSharedPreferences(editor, id).readString("height"));
 	}

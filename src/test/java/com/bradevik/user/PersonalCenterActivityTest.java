@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bradevik.TestSupport;
 import com.bradevik.develop.util.HttpUtil;
+import com.bradevik.preferences.UserSharedPreferences;
 import com.bradevik.user.entity.UserInfoEntity;
 import com.bradevik.watch.R;
 
@@ -61,5 +62,13 @@ public class PersonalCenterActivityTest {
 		center.findViewById(R.id.menu_right_text).performClick();
 		assertEquals(ModifiedUserInfoActivity.class.getName(),
 				shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aProfileWithNoBirthdayShowsNone() {
+		String id = TestSupport.signedInUser("nobirthday" + System.nanoTime() + "@mail.example", "secret1");
+		new UserSharedPreferences(RuntimeEnvironment.getApplication(), id).writeString("birthday", "");
+		PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+		assertEquals("", text(center, R.id.user_birthday));
 	}
 }

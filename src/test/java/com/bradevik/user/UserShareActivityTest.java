@@ -24,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashMap;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 /** J11: share the day's result; share_view is rendered to a PNG and handed to the platform. */
@@ -72,6 +74,18 @@ public class UserShareActivityTest {
 			assertEquals(PLATFORMS[i], width, share(screen, BUTTONS[i]).getWidth());
 			assertEquals(PLATFORMS[i], "分享成功。", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	public void anAnswerFromTheServicesOwnThreadIsShown() throws Exception {
+		UserShareActivity screen = open();
+		ShadowToast.reset();
+		Thread service = new Thread(() -> screen.onComplete(ShareSDK.getPlatform("QQ"), Platform.ACTION_SHARE,
+				new HashMap<String, Object>()));
+		service.start();
+		service.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("分享成功。", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -39,6 +39,7 @@ public class MenuFindDriverActivty extends Activity {
     private TextView mSserchTextView;
     private ImageView foundDevice;
     private boolean is18 = true;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,6 @@ public class MenuFindDriverActivty extends Activity {
         	PxpFmStatusRegister.getInstance().registerFmListener(mStatusListener);
         }
         final RippleBackground rippleBackground=(RippleBackground)findViewById(R.id.content);
-       final Handler handler = new Handler();
        foundDevice=(ImageView)findViewById(R.id.foundDevice);
         final ImageView button=(ImageView)findViewById(R.id.centerImage);
         button.setOnClickListener(new View.OnClickListener(){
@@ -85,7 +85,7 @@ public class MenuFindDriverActivty extends Activity {
                     public void run() {
                         foundDevice();
                     	// open is set only when this delayed task runs. Leaving within the first 3
-                    	// s means onPause sends no stop.
+                    	// s cancels it in onDestroy, so no search starts and no stop is owed.
                     	open = true;
                     	if(is18){
                     		int status = PxpFmStatusRegister.getInstance().getFindMeStatus();
@@ -168,6 +168,7 @@ public class MenuFindDriverActivty extends Activity {
     }
     @Override
     protected void onDestroy() {
+       handler.removeCallbacksAndMessages(null);
        if((is18)||(open)){
     	  releaseListeners();
        }

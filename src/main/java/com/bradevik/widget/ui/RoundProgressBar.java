@@ -165,10 +165,9 @@ public class RoundProgressBar extends View {
 			nowNumber = maxNumber;
 		// 数值较大时按千为单位缩小
 		if (maxNumber >= 1000) {
-			// Both are divided as ints before the float assignment, so values drop to whole
-			// thousands: 2500 of 5000 becomes 2 of 5, a 144 degree arc instead of 180.
-			progress = nowNumber / 1000;
-			max = maxNumber / 1000;
+			// Divided as floats, so 2500 of 5000 becomes 2.5 of 5, a 180 degree arc.
+			progress = nowNumber / 1000f;
+			max = maxNumber / 1000f;
 		} else {
 			progress = nowNumber;
 			max = maxNumber;

@@ -48,6 +48,7 @@ public class SettingDialog extends Dialog {
     public SettingDialog(Context context) {
         super(context);
         mContext = context;
+        mViewId = mNowId;
     }
 
     public SettingDialog(Context context, int theme, int layout_id, int waring_info) {
@@ -60,7 +61,7 @@ public class SettingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the four-argument constructor sets mViewId; the layout must contain the button,
+        // The one-argument constructor takes the goal layout; the layout must contain the button,
         // text and seek bar ids looked up below.
         setContentView(mViewId);
         // 为按钮绑定点击事件监听器

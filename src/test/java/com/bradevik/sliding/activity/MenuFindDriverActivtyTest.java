@@ -38,7 +38,9 @@ public class MenuFindDriverActivtyTest {
 
 	@After
 	public void leave() {
-		screen.stop().destroy();
+		if (!screen.get().isDestroyed()) {
+			screen.stop().destroy();
+		}
 		TestSupport.resetWatch();
 	}
 
@@ -55,5 +57,15 @@ public class MenuFindDriverActivtyTest {
 
 		screen.pause();
 		assertEquals("stopped on leaving", 1, PxpFmStatusRegister.getInstance().getFindMeStatus());
+	}
+
+	@Test
+	public void leavingBeforeTheRippleEndsStartsNoSearch() {
+		screen = Robolectric.buildActivity(MenuFindDriverActivty.class).setup();
+		screen.get().findViewById(R.id.centerImage).performClick();
+		screen.get().findViewById(R.id.back_view).performClick();
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(1, PxpFmStatusRegister.getInstance().getFindMeStatus());
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,13 @@ public class UnstartedScreensTest {
 		assertEquals(home.getResources().getStringArray(R.array.fragment_menu_text_more).length, rows.getChildCount());
 		more.getView().findViewById(R.id.back_view).performClick();
 		assertTrue(home.getSlidingMenu().isMenuShowing());
+
+		// made again as the system does when it recreates the screen
+		Fragment again = Fragment.instantiate(home, MoreFragment.class.getName());
+		home.switchContent(again);
+		shadowOf(Looper.getMainLooper()).idle();
+		rows = (ViewGroup) again.getView().findViewById(R.id.style_setting_view_more);
+		assertEquals(home.getResources().getStringArray(R.array.fragment_menu_text_more).length, rows.getChildCount());
 	}
 
 	private static String text(View v) {
