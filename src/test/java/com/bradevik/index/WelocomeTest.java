@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.CompanyServer;
 
-/** J1 first run and upgrade (the guide), J2 returning launch (logo, then login or home). */
+/** First run and upgrade (the guide), returning launch (logo, then login or home). */
 @RunWith(RobolectricTestRunner.class)
 public class WelocomeTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import server.CompanyServer;
 
-/** J41 (with J14 and J12): DataUploadService uploads, pulls a day, and retries the watch link. */
+/** DataUploadService uploads, pulls a day, and retries the watch link. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUploadServiceTest {
 	private static final String DAY = "2024-05-06";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J27 the six watch alarms: a time from the picker dialog and the on/off switch. */
+/** The six watch alarms: a time from the picker dialog and the on/off switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SAlarmSettingActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * J28 the watch's Bluetooth list from its SPW1413 answer, deleting one, switching off; J37 the
+ * The watch's Bluetooth list from its SPW1413 answer, deleting one, switching off; the
  * about screen shows what the watch sent.
  */
 @RunWith(RobolectricTestRunner.class)

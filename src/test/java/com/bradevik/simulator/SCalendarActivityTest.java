@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25, the Calendar entry of the watch's main menu: the current month with today marked. */
+/** The Calendar entry of the watch's main menu: the current month with today marked. */
 @RunWith(RobolectricTestRunner.class)
 public class SCalendarActivityTest {
 

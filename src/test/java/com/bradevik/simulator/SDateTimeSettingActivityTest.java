@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31 the watch's time and date from the pickers, and the 24-hour switch. */
+/** The watch's time and date from the pickers, and the 24-hour switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SDateTimeSettingActivityTest {
 

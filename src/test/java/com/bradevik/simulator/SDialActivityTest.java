@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The list-choice screens: J29 dial style, J35 language. */
+/** The list-choice screens: dial style, language. */
 @RunWith(RobolectricTestRunner.class)
 public class SDialActivityTest {
 

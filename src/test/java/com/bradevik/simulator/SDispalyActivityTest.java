@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The switch screens: J32 display, J33 sensors, J34 power saving and its hours. */
+/** The switch screens: display, sensors, power saving and its hours. */
 @RunWith(RobolectricTestRunner.class)
 public class SDispalyActivityTest {
 	private final MenuPreferences prefs = new MenuPreferences(RuntimeEnvironment.getApplication());

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J30 notifications: the master switch, only calls, do-not-disturb with its quiet hours (sent on leaving), mode. */
+/** Notifications: the master switch, only calls, do-not-disturb with its quiet hours (sent on leaving), mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SNotificationSettingActivityTest {
 	private final MenuPreferences prefs = new MenuPreferences(RuntimeEnvironment.getApplication());

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38 the step goal from the goal dialog, and the reach-target reminder switch. */
+/** The step goal from the goal dialog, and the reach-target reminder switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SPedometerActivityTest {
 

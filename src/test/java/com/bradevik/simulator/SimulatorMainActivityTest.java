@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25 the simulator's main menu, reached from the home screen's watch icon; J26 its settings menu
- * and power off; J36 factory reset and cancel.
+ * The simulator's main menu, reached from the home screen's watch icon; its settings menu
+ * and power off; factory reset and cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatorMainActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the side menu of the home screen: header, six rows, logout. */
+/** The side menu of the home screen: header, six rows, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import server.CompanyServer;
 
-/** J21's download: a file the server does not have (HTTP 404) is not offered for install. */
+/** The update download: a file the server does not have (HTTP 404) is not offered for install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 

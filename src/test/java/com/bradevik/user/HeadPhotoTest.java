@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 import server.CompanyServer;
 
-/** J10, the head photo: chooser dialog, gallery or camera, crop; the cropped picture becomes the head, saved and uploaded. */
+/** The head photo: chooser dialog, gallery or camera, crop; the cropped picture becomes the head, saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadPhotoTest {
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import server.CompanyServer;
 
-/** J10: the profile editor saves, sends "spwu ..." to the watch and uploads (Fn=up). */
+/** The profile editor saves, sends "spwu ..." to the watch and uploads (Fn=up). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifiedUserInfoActivityTest {
 	private static final int[] FIELDS = { R.id.year_edt, R.id.month_edt, R.id.day_edt, R.id.hight_edt, R.id.weight_edt,

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.CompanyServer;
 
-/** J9: the personal center shows the profile that login stored, and opens the editor. */
+/** The personal center shows the profile that login stored, and opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: retrieve a password (fn=findPwd) for an email or phone account. */
+/** Retrieve a password (fn=findPwd) for an email or phone account. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordTest {
 	private RetrievePassword screen;

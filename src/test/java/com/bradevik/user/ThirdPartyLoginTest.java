@@ -26,7 +26,7 @@ import java.util.Map;
 import cn.sharesdk.framework.ShareSDK;
 import server.CompanyServer;
 
-/** J4: log in through Sina Weibo, QQ or WeChat with the account the platform has signed in. */
+/** Log in through Sina Weibo, QQ or WeChat with the account the platform has signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 	private static final String[] PLATFORMS = { "SinaWeibo", "QQ", "Wechat" };

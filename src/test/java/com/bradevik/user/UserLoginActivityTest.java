@@ -30,7 +30,7 @@ import java.io.File;
 
 import server.CompanyServer;
 
-/** J3: log in by email or phone; the profile lands in preferences, the head is fetched, then routing. */
+/** Log in by email or phone; the profile lands in preferences, the head is fetched, then routing. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
 	private UserLoginActivity login;

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import server.CompanyServer;
 
-/** J8: the 5-step profile wizard saves sex, height, weight, year and activity, and uploads them (Fn=up). */
+/** The 5-step profile wizard saves sex, height, weight, year and activity, and uploads them (Fn=up). */
 @RunWith(RobolectricTestRunner.class)
 public class UserPerfectionInfoActivityTest {
 

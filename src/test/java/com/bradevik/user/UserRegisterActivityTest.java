@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.CompanyServer;
 
-/** J5 and J6: register by email, and by phone with the SMS code the server sent. */
+/** Register by email, and by phone with the SMS code the server sent. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterActivityTest {
 	private ActivityController<UserRegisterActivity> screen;

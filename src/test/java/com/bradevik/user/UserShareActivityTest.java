@@ -29,7 +29,7 @@ import java.util.HashMap;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-/** J11: share the day's result; share_view is rendered to a PNG and handed to the platform. */
+/** Share the day's result; share_view is rendered to a PNG and handed to the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class UserShareActivityTest {
 	private static final String[] PLATFORMS = { "WechatMoments", "QQ", "SinaWeibo" };

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.List;
 import java.util.TimeZone;
 
-/** J17/J39: each time the watch connects, MainService syncs the phone's time when the switch is on. */
+/** Each time the watch connects, MainService syncs the phone's time when the switch is on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
 	private ServiceController<MainService> service;

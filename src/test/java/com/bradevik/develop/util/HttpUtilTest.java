@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 
 import server.CompanyServer;
 
-/** J2, J3, J5-J8, J10, J22: HttpUtil against the company server replacement. */
+/** HttpUtil against the company server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
 	private final Application app = RuntimeEnvironment.getApplication();

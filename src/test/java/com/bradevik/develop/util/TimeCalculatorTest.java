@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J16: the health chart's week runs Sunday to Saturday around the given day. */
+/** The health chart's week runs Sunday to Saturday around the given day. */
 public class TimeCalculatorTest {
 	private final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J17, choosing a watch: from My device's first row, the scan screen lists the watch; a tap connects it. */
+/** Choosing a watch: from My device's first row, the scan screen lists the watch; a tap connects it. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuDeviceScanActivityTest {
 	private ActivityController<MenuWatchStateActivty> myDevice;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.CompanyServer;
 
-/** J22: feedback from the side menu's last row reaches the server (fn=savefeedback); empty content is refused. */
+/** Feedback from the side menu's last row reaches the server (fn=savefeedback); empty content is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFeedbackActivtyTest {
 

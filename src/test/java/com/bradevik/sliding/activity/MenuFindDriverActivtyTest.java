@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * J20 find the watch: with find-me available (status 1 while connected, as the home screen sets it up) the tap
+ * Find the watch: with find-me available (status 1 while connected, as the home screen sets it up) the tap
  * rings the watch after the 3 s ripple (status 2), and leaving the screen stops it.
  */
 @RunWith(RobolectricTestRunner.class)

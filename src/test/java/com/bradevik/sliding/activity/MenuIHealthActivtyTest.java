@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J16: Health, the week's steps from the DB as bars of steps / 100, week by week up to this one. */
+/** Health, the week's steps from the DB as bars of steps / 100, week by week up to this one. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuIHealthActivtyTest {
 	private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 Buy and Recommend open their links in a browser. */
+/** Buy and Recommend open their links in a browser. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuLinkScreensTest {
 

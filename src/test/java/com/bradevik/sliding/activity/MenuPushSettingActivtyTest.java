@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the apps checked in Message push are kept in PushAppList; their notifications reach the watch. */
+/** The apps checked in Message push are kept in PushAppList; their notifications reach the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPushSettingActivtyTest {
 	private ActivityController<MenuWatchStateActivty> myDevice;

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17 my device: connect and disconnect, the state, the on-connect handshake, time sync, music app, test commands. */
+/** My device: connect and disconnect, the state, the on-connect handshake, time sync, music app, test commands. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuWatchStateActivtyTest {
 	private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

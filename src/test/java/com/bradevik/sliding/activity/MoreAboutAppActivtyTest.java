@@ -33,7 +33,7 @@ import java.nio.file.Files;
 
 import server.CompanyServer;
 
-/** J21 About: the version shown; a newer server version offers the update, which UpdateService downloads. */
+/** About: the version shown; a newer server version offers the update, which UpdateService downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAboutAppActivtyTest {
 	private final Application app = RuntimeEnvironment.getApplication();

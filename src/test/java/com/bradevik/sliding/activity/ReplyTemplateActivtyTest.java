@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 reply templates: an edited template is stored and the five are sent to the watch; empty is refused. */
+/** Reply templates: an edited template is stored and the five are sent to the watch; empty is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTemplateActivtyTest {
 	private ActivityController<ReplyTemplateActivty> screen;

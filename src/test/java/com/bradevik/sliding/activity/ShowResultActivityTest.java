@@ -48,7 +48,7 @@ import java.util.List;
 
 import server.CompanyServer;
 
-/** J12 the day on the home screen, J13 the step goal, J14 the sync from the watch. */
+/** The day on the home screen, the step goal, the sync from the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowResultActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 the screens that nothing starts open when started and do what their code does. */
+/** The screens that nothing starts open when started and do what their code does. */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
 

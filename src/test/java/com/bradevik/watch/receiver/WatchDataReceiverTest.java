@@ -31,7 +31,7 @@ import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** J39: the watch's frames reach WatchDataReceiver through the controllers' broadcasts. */
+/** The watch's frames reach WatchDataReceiver through the controllers' broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchDataReceiverTest {
 	private static final String DAY = "2025-03-04";

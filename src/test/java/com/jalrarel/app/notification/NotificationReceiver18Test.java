@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40: notifications of the chosen apps go to the watch; the watch's bt_noti_open opens one. */
+/** Notifications of the chosen apps go to the watch; the watch's bt_noti_open opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiver18Test {
 	private static final String CHAT = "com.example.chat";
