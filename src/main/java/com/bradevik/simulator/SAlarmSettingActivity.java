@@ -59,7 +59,7 @@ public class SAlarmSettingActivity extends Activity {
 
 		mMenuPreferences = new MenuPreferences(this);
 
-		loadBlueToothListt();
+		loadAlarmList();
 
 		mBackImg = (ImageView) findViewById(R.id.back_ico);
 		mBackImg.setBackgroundResource(R.drawable.back);
@@ -146,8 +146,7 @@ public class SAlarmSettingActivity extends Activity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 
-			// -2 is DialogInterface.BUTTON_NEGATIVE.
-			if (which == -2) {
+			if (which == DialogInterface.BUTTON_NEGATIVE) {
 				isSaveAlarmValue = true; // 取消
 			}
 		}
@@ -203,13 +202,13 @@ public class SAlarmSettingActivity extends Activity {
 		// list children are indexed from the first visible row
 		View view = mListView.getChildAt(index - mListView.getFirstVisiblePosition());
 		if (view == null) {
-			loadBlueToothListt();
+			loadAlarmList();
 			return;
 		}
 		ViewHolder holder = (ViewHolder) view.getTag();
 		// The reload must come before reading the item, or the row would show the time from before
 		// the edit.
-		loadBlueToothListt();
+		loadAlarmList();
 		AlarmData alarmItem = mListAlarmData.get(index);
 		String sHour = ""+alarmItem.hour;
 		String sMinute = ""+alarmItem.minute;
@@ -229,7 +228,7 @@ public class SAlarmSettingActivity extends Activity {
 	 * Rebuilds the alarm list from preferences for ids 1 to 6. Clearing the list rather than
 	 * replacing it keeps the same list object the adapter reads.
 	 */
-	private void loadBlueToothListt() {
+	private void loadAlarmList() {
 		if (mListAlarmData == null) {
 			// 创建闹钟信息数据源
 			mListAlarmData = new ArrayList<AlarmData>();

@@ -290,14 +290,12 @@ public class SDateTimeSettingActivity extends FragmentActivity implements
         if (month < 10) {
             date = date + "0" + month;
         } else {
-            date = new StringBuilder(String.valueOf(date)).append(month)
-                    .toString();
+            date = date + month;
         }
         if (day < 10) {
             date = date + "0" + day;
         } else {
-            date = new StringBuilder(String.valueOf(date)).append(day)
-                    .toString();
+            date = date + day;
         }
 
         String cmd = "SPW1442 " + date;
@@ -313,15 +311,12 @@ public class SDateTimeSettingActivity extends FragmentActivity implements
         if (hour < 10) {
             time = "0" + hour;
         } else {
-            time = new StringBuilder(String.valueOf(time)).append(hour)
-                    .toString();
+            time = time + hour;
         }
         if (minute < 10) {
-            time = new StringBuilder(String.valueOf(time)).append("0")
-                    .append(minute).toString();
+            time = time + "0" + minute;
         } else {
-            time = new StringBuilder(String.valueOf(time)).append(minute)
-                    .toString();
+            time = time + minute;
         }
 
         String cmd = "SPW1441 " + time;

@@ -86,20 +86,20 @@ public class SDispalyActivity extends Activity {
 							mMenuPreferences.writeString("backlight_open_state", ""+(checked ? 1:0));
 							// On sends 2 and off sends 1. The other two cases use the same
 							// mapping, written with the condition negated.
-							String cmd_watch_dial = "SPW1451 " + (checked ? 2:1);
-							WatchSettingController.getInstance().sends(cmd_watch_dial, false, false, 0);
+							String cmd = "SPW1451 " + (checked ? 2:1);
+							WatchSettingController.getInstance().sends(cmd, false, false, 0);
 							mBackLightCbx.setChecked(checked);
 							break;
 						case 1:
 							mMenuPreferences.writeString("switchlight_open_state", ""+(checked ? 1:0));
-							 cmd_watch_dial = "SPW1452 " + (!checked ? 1:2);
-							WatchSettingController.getInstance().sends(cmd_watch_dial, false, false, 0);
+							 cmd = "SPW1452 " + (!checked ? 1:2);
+							WatchSettingController.getInstance().sends(cmd, false, false, 0);
 							mSwingLightCbx.setChecked(checked);
 							break;
 						case 2:
 							mMenuPreferences.writeString("dis_show_second", ""+(checked ? 1:0));
-							cmd_watch_dial = "SPW1453 " + (!checked ? 1:2);
-							WatchSettingController.getInstance().sends(cmd_watch_dial, false, false, 0);
+							cmd = "SPW1453 " + (!checked ? 1:2);
+							WatchSettingController.getInstance().sends(cmd, false, false, 0);
 							mShowSecCbx.setChecked(checked);
 							break;
 

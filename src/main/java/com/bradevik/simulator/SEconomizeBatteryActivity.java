@@ -99,7 +99,7 @@ public class SEconomizeBatteryActivity extends Activity {
 			public void onSwitchChanged(int position, boolean checked) {
 
 				// An empty string means "send nothing". Only position 0 sets a command.
-				String cmd_notification="";
+				String cmd="";
 
 				switch (position) {
 
@@ -107,10 +107,10 @@ public class SEconomizeBatteryActivity extends Activity {
 					hideNotitoggleView(checked);
 					if(checked)
 					{
-						cmd_notification="power_saving_switch 1";
+						cmd="power_saving_switch 1";
 						mMenuPreferences.writeString("power_saving_switch", "1");
 					}else{
-						cmd_notification="power_saving_switch 0";
+						cmd="power_saving_switch 0";
 						mMenuPreferences.writeString("power_saving_switch", "0");
 					}
 					mBatteryMode.setChecked(checked);
@@ -119,8 +119,8 @@ public class SEconomizeBatteryActivity extends Activity {
 					break;
 				}
 
-				if (!cmd_notification.equals("")) {
-					WatchSettingController.getInstance().sends(cmd_notification, false, false, 0);
+				if (!cmd.equals("")) {
+					WatchSettingController.getInstance().sends(cmd, false, false, 0);
 				}
 
 			}
@@ -188,8 +188,8 @@ public class SEconomizeBatteryActivity extends Activity {
 			mSHour=mStartHour.getValue();
 			mEHour=mEndHour.getValue();
 			mMenuPreferences.writeString("power_saving_time",timeFactory24(mSHour,mEHour));
-			String cmd_notification = "power_saving_time " + timeFactory24(mSHour,mEHour);
-			WatchSettingController.getInstance().sends(cmd_notification, false, false, 0);
+			String cmd = "power_saving_time " + timeFactory24(mSHour,mEHour);
+			WatchSettingController.getInstance().sends(cmd, false, false, 0);
 		}	
 	}
 

@@ -2,6 +2,7 @@ package com.bradevik.simulator;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -87,8 +88,8 @@ public class SLanguageActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is saved as "1" and sends "SPW147 1".
                 mMenuPreferences.writeString("watch_language_value", (position + 1) + "");
-                String cmd_watch_dial = "SPW147 " + (position + 1);
-                WatchSettingController.getInstance().sends(cmd_watch_dial, false, false, 0);
+                String cmd = "SPW147 " + (position + 1);
+                WatchSettingController.getInstance().sends(cmd, false, false, 0);
                 // Both lists are invalidated so the tick moves in each of them.
                 mItemCheckedposition = position;
                 mWatchOperateListAdapter.notifyDataSetInvalidated();
@@ -172,7 +173,7 @@ public class SLanguageActivity extends Activity {
             }
 
             holder.txtTitle.setText(items[position]);
-            holder.txtTitle.setTextColor(0xFFFFFFFF);
+            holder.txtTitle.setTextColor(Color.WHITE);
             // Rows are recycled, so both branches are needed to reset the icon every time.
             if (mItemCheckedposition == position) {
                 holder.ivIcon.setBackgroundResource(R.drawable.gou);

@@ -92,8 +92,8 @@ public class SPedometerActivity extends Activity {
 				
 				// Stores "1"/"0", but the command sends 2 for on and 1 for off.
 				mMenuPreferences.writeString("pedo_reach_target_remind", isCheck ? "1" : "0");
-				String cmd_watch_dial = "pedo_reach_target_remind " + (isCheck ? 2 : 1);
-				WatchSettingController.getInstance().sends(cmd_watch_dial, false, false, 0);
+				String cmd = "pedo_reach_target_remind " + (isCheck ? 2 : 1);
+				WatchSettingController.getInstance().sends(cmd, false, false, 0);
 			}
 		});
 		

@@ -82,7 +82,7 @@ public class SWatchSettingActivity extends Activity {
 			}
 		});
 
-		loadBlueToothListt();
+		loadMenuList();
 		mWatchMenuListView = (ListView) findViewById(R.id.menu_list_view);
 		mWatchMenuListAdapter = new WatchMenuListAdapter(this);
 		mWatchMenuListView.setAdapter(mWatchMenuListAdapter);
@@ -192,7 +192,7 @@ public class SWatchSettingActivity extends Activity {
 	 * Builds the ListView rows. Both icon arrays are indexed by position in the name array, and a
 	 * missing icon entry yields resource id 0.
 	 */
-	private void loadBlueToothListt() {
+	private void loadMenuList() {
 		items1 = getResources().getStringArray(R.array.simulator_menu_value2);
 		TypedArray typedArray1 = getResources().obtainTypedArray(R.array.menu2_icons_value1);
 		TypedArray typedArray2 = getResources().obtainTypedArray(R.array.menu2_icons_value2);
@@ -281,8 +281,8 @@ public class SWatchSettingActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			Map<String, Object> data = mWatchMenuList.get(position);
-			String textAddress = (String) data.get(VIEW_ITEM_NAME_TEXT);
-			holder.menuName.setText(textAddress);
+			String textName = (String) data.get(VIEW_ITEM_NAME_TEXT);
+			holder.menuName.setText(textName);
 			int resid = (Integer) data.get(VIEW_ITEM_ICON);
 			// Both branches set background, icon and text colour, so a recycled row never keeps an
 			// earlier highlight.

@@ -212,7 +212,7 @@ public class SimulatorMainActivity extends Activity {
 		Map<String, Object> item;
 		for (int i = 0; i < items1.length; i++) {
 			item = new HashMap<String, Object>();
-			item.put(VIEW_ITEM_NAME_TEXT, (String) items1[i]);
+			item.put(VIEW_ITEM_NAME_TEXT, items1[i]);
 			item.put(VIEW_ITEM_ICON, typedArray1.getResourceId(i, 0));
 			item.put(VIEW_ITEM_ICON_CHECKED, typedArray2.getResourceId(i, 0));
 			mWatchMenuList.add(item);
@@ -379,8 +379,8 @@ public class SimulatorMainActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			Map<String, Object> data = mWatchMenuList.get(position);
-			String textAddress = (String) data.get(VIEW_ITEM_NAME_TEXT);
-			holder.menuName.setText(textAddress);
+			String textName = (String) data.get(VIEW_ITEM_NAME_TEXT);
+			holder.menuName.setText(textName);
 			int resid = (Integer) data.get(VIEW_ITEM_ICON);
 			// Both branches set background, icon and text colour, so a recycled row never keeps an
 			// earlier highlight.
