@@ -12,8 +12,8 @@ public class HttpUtil {
 	 * Opens the URL in whatever app handles VIEW; if none exists, shows a toast instead of
 	 * throwing.
 	 */
-	public static void goToGitHub(Context context, String githubUrl) {
-		Uri uriUrl = Uri.parse(githubUrl);
+	public static void openUrl(Context context, String url) {
+		Uri uriUrl = Uri.parse(url);
 		try {
 			Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 			context.startActivity(launchBrowser);

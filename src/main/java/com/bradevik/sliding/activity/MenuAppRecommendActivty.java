@@ -47,7 +47,7 @@ public class MenuAppRecommendActivty extends Activity {
 		mAPPUrl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HttpUtil.goToGitHub(MenuAppRecommendActivty.this, 
+				HttpUtil.openUrl(MenuAppRecommendActivty.this, 
 						"https://itunes.apple.com/cn/app/da-wan-yun-dong-quan-guo-ling/id967157433?mt=8");
 			}
 		});

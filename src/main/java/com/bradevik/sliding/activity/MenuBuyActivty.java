@@ -45,7 +45,7 @@ public class MenuBuyActivty extends Activity {
 	 * requires.
 	 */
 	public void accessStore(View view) {
-		HttpUtil.goToGitHub(this, "http://www.shop.example");
+		HttpUtil.openUrl(this, "http://www.shop.example");
 	}
 
 	@Override

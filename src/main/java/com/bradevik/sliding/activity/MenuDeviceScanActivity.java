@@ -3,6 +3,7 @@ package com.bradevik.sliding.activity;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -108,9 +109,9 @@ public class MenuDeviceScanActivity extends Activity {
 		WearableManager.getInstance().setRemoteDevice(device);
 		String address = device.getAddress();
 		if (!TextUtils.isEmpty(device.getName())) {
-			getSharedPreferences("device_name", 0).edit().putString(address, device.getName()).commit();
+			getSharedPreferences("device_name", Context.MODE_PRIVATE).edit().putString(address, device.getName()).commit();
 		}
-		getSharedPreferences("device_address", 0).edit().putString(address, address).commit();
+		getSharedPreferences("device_address", Context.MODE_PRIVATE).edit().putString(address, address).commit();
 		WearableManager.getInstance().connect();
 		mIsStart = true;
 		finish();

@@ -697,7 +697,7 @@ private void initView2() {
 				break;
 			// A message with what equal to 3 starts the upload service with cmd 3 and isStart set,
 			// unless the user asked for the disconnect (isAutomatic cleared).
-			case 3:// 启动数据上传服务
+			case MESSAGE_CONNECTING:// 启动数据上传服务
 			{
 				if (!BTNotificationApplication.isAutomatic) {
 					break;
@@ -995,8 +995,8 @@ private void initView2() {
         if (!TextUtils.isEmpty(address) && BluetoothAdapter.checkBluetoothAddress(address)) {
             // The "device_address" preferences map this address to a second address. When one is
             // present and valid, the new name is stored under both.
-            String bond_address = getSharedPreferences("device_address",0).getString(address, "");
-            SharedPreferences pref = getSharedPreferences("device_name", 0);
+            String bond_address = getSharedPreferences("device_address",Context.MODE_PRIVATE).getString(address, "");
+            SharedPreferences pref = getSharedPreferences("device_name", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(address, name);
             if (!TextUtils.isEmpty(bond_address) && BluetoothAdapter.checkBluetoothAddress(bond_address)) {
@@ -1013,14 +1013,14 @@ private void initView2() {
         Log.d(TAG,
                 "[wearable][saveDeviceName] begin "
                         + address + " " + name);
-        SharedPreferences pref = getSharedPreferences("device_name", 0);
+        SharedPreferences pref = getSharedPreferences("device_name", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(address, name);
         editor.commit();
     }
 
     private String queryDeviceName(String address) {
-        SharedPreferences pref = getSharedPreferences("device_name", 0);
+        SharedPreferences pref = getSharedPreferences("device_name", Context.MODE_PRIVATE);
         // An address with no stored name yields an empty string, which callers treat as having no
         // name.
         String name = pref.getString(address, "");

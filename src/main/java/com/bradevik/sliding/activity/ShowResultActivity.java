@@ -203,9 +203,6 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
      */
     private void updateMainActivity() {
 
-        if (WearableManager.getInstance().getWorkingMode() == 0) {
-        }
-
         boolean available = WearableManager.getInstance().isAvailable();
 
         if (available) {
@@ -279,18 +276,14 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
                 // one is shown, and the day-change methods keep that choice.
                 if (isStepNum) {
                     mSportUnit.setText(R.string.sport_step_calorie);
-                    mStepNumber.setText(new StringBuilder().append(mSportCalorie).toString());
-                    mSportGoal.setText(new StringBuilder().append(
-                            getResources().getString(R.string.sprot_goal).toString()).append(
-                            mGoalCalorie).toString());
+                    mStepNumber.setText("" + mSportCalorie);
+                    mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalCalorie);
                     mRoundProgressBar.updateDrawable(mSportCalorie, mGoalCalorie);
                     isStepNum = false;
                 } else {
                     mSportUnit.setText(R.string.sport_step_number);
-                    mStepNumber.setText(new StringBuilder().append(mStepNum).toString());
-                    mSportGoal.setText(new StringBuilder().append(
-                            getResources().getString(R.string.sprot_goal).toString()).append(
-                            mGoalStepNum * 1000).toString());
+                    mStepNumber.setText("" + mStepNum);
+                    mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalStepNum * 1000);
                     // The stored goal is in thousands of steps. A saved goal of 8 shows and draws
                     // against 8000.
                     mRoundProgressBar.updateDrawable(mStepNum, mGoalStepNum * 1000);
@@ -333,7 +326,7 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
 
         // Set here, before loadBlueToothList, the PXP/FMP init and the adapter, all of which use
         // mContext. The wearable listener's mode-switch toasts use it too.
-        mContext = (Context) this;
+        mContext = this;
         // 设置目标
         mSettingGoal = (TextView) this.findViewById(R.id.setting_goal);
         mSettingGoal.setOnClickListener(new OnClickListener() {
@@ -395,9 +388,6 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
             mNeedUpdatePreference = true;
         }
 
-        if (WearableManager.getInstance().getWorkingMode() == 0) {
-        }
-
         // NotificationListenerService is only available from API 18. Older releases check the
         // accessibility-based receiver and prompt for accessibility settings instead.
         if (android.os.Build.VERSION.SDK_INT < 18) {
@@ -423,9 +413,6 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
 
         handleIntent(getIntent());
 
-        int sdkInt = android.os.Build.VERSION.SDK_INT;
-        WearableManager.getInstance().getRemoteDeviceVersion();
-
         mMenuPreferences = new MenuPreferences(this);
         mGoalStepNum = mMenuPreferences.readStringBackInt("pedo_target_steps");
         // The list must be loaded before the adapter is built and measured, because getCount reads
@@ -439,10 +426,8 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
 
         mWatchPedometerDataListView.setAdapter(mWatchPedometerDataListAdapter);
         setListViewHeightBasedOnChildren(mWatchPedometerDataListView);
-        mStepNumber.setText(new StringBuilder().append(mStepNum).toString());
-        mSportGoal.setText(new StringBuilder()
-                .append(getResources().getString(R.string.sprot_goal).toString())
-                .append(mGoalStepNum * 1000).toString());
+        mStepNumber.setText("" + mStepNum);
+        mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalStepNum * 1000);
         mRoundProgressBar.updateDrawable(mStepNum, mGoalStepNum * 1000);
         START_APP = true;
         // A launch with the islogin extra set also starts a watch connection if one is not already
@@ -486,17 +471,13 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
         }
         if (isStepNum) {
             mSportUnit.setText(R.string.sport_step_number);
-            mStepNumber.setText(new StringBuilder().append(mStepNum).toString());
-            mSportGoal.setText(new StringBuilder()
-                    .append(getResources().getString(R.string.sprot_goal).toString())
-                    .append(mGoalStepNum * 1000).toString());
+            mStepNumber.setText("" + mStepNum);
+            mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalStepNum * 1000);
             mRoundProgressBar.updateDrawable(mStepNum, mGoalStepNum * 1000);
         } else {
             mSportUnit.setText(R.string.sport_step_calorie);
-            mStepNumber.setText(new StringBuilder().append(mSportCalorie).toString());
-            mSportGoal.setText(new StringBuilder()
-                    .append(getResources().getString(R.string.sprot_goal).toString())
-                    .append(mGoalCalorie).toString());
+            mStepNumber.setText("" + mSportCalorie);
+            mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalCalorie);
             mRoundProgressBar.updateDrawable(mSportCalorie, mGoalCalorie);
         }
 
@@ -531,17 +512,13 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
 
         if (isStepNum) {
             mSportUnit.setText(R.string.sport_step_number);
-            mStepNumber.setText(new StringBuilder().append(mStepNum).toString());
-            mSportGoal.setText(new StringBuilder()
-                    .append(getResources().getString(R.string.sprot_goal).toString())
-                    .append(mGoalStepNum * 1000).toString());
+            mStepNumber.setText("" + mStepNum);
+            mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalStepNum * 1000);
             mRoundProgressBar.updateDrawable(mStepNum, mGoalStepNum * 1000);
         } else {
             mSportUnit.setText(R.string.sport_step_calorie);
-            mStepNumber.setText(new StringBuilder().append(mSportCalorie).toString());
-            mSportGoal.setText(new StringBuilder()
-                    .append(getResources().getString(R.string.sprot_goal).toString())
-                    .append(mGoalCalorie).toString());
+            mStepNumber.setText("" + mSportCalorie);
+            mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalCalorie);
             mRoundProgressBar.updateDrawable(mSportCalorie, mGoalCalorie);
         }
 
@@ -562,15 +539,11 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
 
     public void updateProgressBarData() {
         if (isStepNum) {
-            mSportGoal.setText(new StringBuilder()
-                    .append(getResources().getString(R.string.sprot_goal).toString())
-                    .append(mGoalStepNum * 1000).toString());
+            mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalStepNum * 1000);
             mRoundProgressBar.updateDrawable(mStepNum, mGoalStepNum * 1000);
         } else {
 
-            mSportGoal.setText(new StringBuilder()
-                    .append(getResources().getString(R.string.sprot_goal).toString())
-                    .append(mGoalCalorie).toString());
+            mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalCalorie);
             mRoundProgressBar.updateDrawable(mSportCalorie, mGoalCalorie);
         }
     }
@@ -602,17 +575,13 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
 
         if (isStepNum) {
             mSportUnit.setText(R.string.sport_step_number);
-            mStepNumber.setText(new StringBuilder().append(mStepNum).toString());
-            mSportGoal.setText(new StringBuilder()
-                    .append(getResources().getString(R.string.sprot_goal).toString())
-                    .append(mGoalStepNum * 1000).toString());
+            mStepNumber.setText("" + mStepNum);
+            mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalStepNum * 1000);
             mRoundProgressBar.updateDrawable(mStepNum, mGoalStepNum * 1000);
         } else {
             mSportUnit.setText(R.string.sport_step_calorie);
-            mStepNumber.setText(new StringBuilder().append(mSportCalorie).toString());
-            mSportGoal.setText(new StringBuilder()
-                    .append(getResources().getString(R.string.sprot_goal).toString())
-                    .append(mGoalCalorie).toString());
+            mStepNumber.setText("" + mSportCalorie);
+            mSportGoal.setText(getResources().getString(R.string.sprot_goal) + mGoalCalorie);
             mRoundProgressBar.updateDrawable(mSportCalorie, mGoalCalorie);
         }
 
@@ -687,7 +656,7 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
             // The spend time is divided by 60 and rounded to one decimal. For example, 125 gives
             // 125 / 60 = 2.083, times 10 is 20.83, rounds to 21, and the result is 2.1.
             packageItem.put(VIEW_ITEM_SPEND_TIME,
-                    "" + (float) (Math.round(sportInfo.getSpendTime() / 60f * 10) / 10f));
+                    "" + (Math.round(sportInfo.getSpendTime() / 60f * 10) / 10f));
             packageItem.put(VIEW_ITEM_SPORT_CALORIE, sportInfo.getCalorie());
             packageItem.put(VIEW_ITEM_SPORT_DISTANCE, sportInfo.getDistance());
             mWatchPedometerDataList.add(packageItem);
@@ -1182,7 +1151,7 @@ public class ShowResultActivity extends SlidingFragmentActivity implements Runna
          */
         public WatchPedometerDataListAdapter(Context context) {
             this.activity = (ShowResultActivity) context;
-            mInflater = (LayoutInflater) activity.getLayoutInflater();
+            mInflater = activity.getLayoutInflater();
         }
 
         @Override
