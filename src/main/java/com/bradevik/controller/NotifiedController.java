@@ -85,11 +85,11 @@ public class NotifiedController extends Controller {
 			int i = 0;
 			for (; i < PindIntentList.size();i++){
 				Map<String, PendingIntent> mm = PindIntentList.get(i);
-				String pkg_name = s1.length > 5 ? s1[5] : "";
-				if (pkg_name.equals("")){
+				String noti_id = s1.length > 5 ? s1[5] : "";
+				if (noti_id.equals("")){
 					continue;
-				}else if (mm.get(pkg_name)!= null){
-					PendingIntent pd= mm.get(pkg_name);
+				}else if (mm.get(noti_id)!= null){
+					PendingIntent pd= mm.get(noti_id);
 					if ( pd != null){
 						try {			
 							pd.send();

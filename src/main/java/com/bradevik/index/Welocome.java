@@ -160,21 +160,21 @@ public class Welocome extends Activity implements Runnable {
 				Bundle savedInstanceState) {
 			View rootView = inflater.inflate(
 					R.layout.welcome_fragment_main, container, false);
-			ImageView textView = (ImageView) rootView
+			ImageView imageView = (ImageView) rootView
 					.findViewById(R.id.section_label);
 			Button enterBtn = (Button) rootView
 					.findViewById(R.id.enter_app);
 			switch (getArguments().getInt(ARG_SECTION_NUMBER)) {
 			case 1:
-				textView.setBackgroundResource(R.drawable.i1);
+				imageView.setBackgroundResource(R.drawable.i1);
 				enterBtn.setVisibility(View.GONE);
 				break;
 			case 2:
-				textView.setBackgroundResource(R.drawable.i2);
+				imageView.setBackgroundResource(R.drawable.i2);
 				enterBtn.setVisibility(View.GONE);
 				break;
 			case 3:
-				textView.setBackgroundResource(R.drawable.i3);
+				imageView.setBackgroundResource(R.drawable.i3);
 				enterBtn.setVisibility(View.VISIBLE);
 				break;
 			default:

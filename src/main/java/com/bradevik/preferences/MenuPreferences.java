@@ -143,8 +143,8 @@ public class MenuPreferences {
 		String t = sp.getString(key, "2200");
 		// Needs at least four characters; a shorter stored value throws
 		// StringIndexOutOfBoundsException.
-		String startH = t.substring(2, 4);
-		return Integer.parseInt(startH);
+		String minute = t.substring(2, 4);
+		return Integer.parseInt(minute);
 	}
 
 	/**

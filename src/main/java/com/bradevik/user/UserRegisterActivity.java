@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,7 +94,7 @@ public class UserRegisterActivity extends Activity {
 		mPageLeft.setBackgroundResource(R.drawable.page_txt_left_bg);
 		// ARGB opaque yellow marks the selected tab, and opaque black (0xff000000) marks the
 		// unselected one.
-		mPageLeft.setTextColor(0xffffff00);
+		mPageLeft.setTextColor(Color.YELLOW);
 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -124,16 +125,16 @@ public class UserRegisterActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.page_email:
 				mPageLeft.setBackgroundResource(R.drawable.page_txt_left_bg);
-				mPageLeft.setTextColor(0xffffff00);
+				mPageLeft.setTextColor(Color.YELLOW);
 				mPageRight.setBackgroundResource(R.color.transparent);
-				mPageRight.setTextColor(0xff000000);
+				mPageRight.setTextColor(Color.BLACK);
 				mViewPager.setCurrentItem(0);
 				break;
 			case R.id.page_phone:
 				mPageRight.setBackgroundResource(R.drawable.page_txt_right_bg);
-				mPageRight.setTextColor(0xffffff00);
+				mPageRight.setTextColor(Color.YELLOW);
 				mPageLeft.setBackgroundResource(R.color.transparent);
-				mPageLeft.setTextColor(0xff000000);
+				mPageLeft.setTextColor(Color.BLACK);
 				mViewPager.setCurrentItem(1);
 				break;
 			default:
@@ -301,15 +302,15 @@ public class UserRegisterActivity extends Activity {
 		switch (position) {
 		case 0:
 			mPageLeft.setBackgroundResource(R.drawable.page_txt_left_bg);
-			mPageLeft.setTextColor(0xffffff00);
+			mPageLeft.setTextColor(Color.YELLOW);
 			mPageRight.setBackgroundResource(R.color.transparent);
-			mPageRight.setTextColor(0xff000000);
+			mPageRight.setTextColor(Color.BLACK);
 			break;
 		case 1:
 			mPageRight.setBackgroundResource(R.drawable.page_txt_right_bg);
-			mPageRight.setTextColor(0xffffff00);
+			mPageRight.setTextColor(Color.YELLOW);
 			mPageLeft.setBackgroundResource(R.color.transparent);
-			mPageLeft.setTextColor(0xff000000);
+			mPageLeft.setTextColor(Color.BLACK);
 			break;
 		default:
 			break;

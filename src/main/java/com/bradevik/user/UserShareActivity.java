@@ -310,10 +310,10 @@ public class UserShareActivity extends Activity implements PlatformActionListene
 	}
 	
 	@Override
-	public void onComplete(Platform arg0, int arg1,HashMap<String, Object> arg2) 
+	public void onComplete(Platform platform, int action,HashMap<String, Object> res) 
 	{
 		// Only the share action shows success and deletes the file; other actions leave it in place.
-		if (arg1 == Platform.ACTION_SHARE) 
+		if (action == Platform.ACTION_SHARE) 
 		{
 			handler.obtainMessage(0, "分享成功。").sendToTarget();
 			File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);

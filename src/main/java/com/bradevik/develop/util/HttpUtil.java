@@ -126,7 +126,6 @@ public class HttpUtil {
 
 		@Override
 		public void run() {
-			new Message().what = 257;
 			switch (cmd) {
 			case 0:
 				login(nameValuePairs);
@@ -231,9 +230,9 @@ public class HttpUtil {
 		nameValuePairs.add(new BasicNameValuePair("occDate",
 				startTime));
 
-		NetWorkRun register = new NetWorkRun(nameValuePairs,
+		NetWorkRun getData = new NetWorkRun(nameValuePairs,
 				7);
-		new Thread(register).start();
+		new Thread(getData).start();
 	}
 
 	/**
@@ -247,9 +246,9 @@ public class HttpUtil {
 	public void addWatchData(List<StepNumInfo> stepNumList,
 			List<SportInfo> sportInfoList) {
 
-		NetWorkRun register = new NetWorkRun(stepNumList, sportInfoList,
+		NetWorkRun addData = new NetWorkRun(stepNumList, sportInfoList,
 				6);
-		new Thread(register).start();
+		new Thread(addData).start();
 	}
 
 	/**
@@ -536,9 +535,9 @@ public class HttpUtil {
 	 * 检测app版本更新
 	 */
 	public void checkAppServiceVersion() {
-		NetWorkRun register = new NetWorkRun(null,
+		NetWorkRun checkVersion = new NetWorkRun(null,
 				5);
-		new Thread(register).start();
+		new Thread(checkVersion).start();
 	}
 
 	/**
@@ -688,9 +687,9 @@ public class HttpUtil {
 		nameValuePairs.add(new BasicNameValuePair(
 				"Contacts", contacts));
 
-		NetWorkRun login = new NetWorkRun(nameValuePairs,
+		NetWorkRun feedback = new NetWorkRun(nameValuePairs,
 				8);
-		new Thread(login).start();
+		new Thread(feedback).start();
 	}
 
 	/**
@@ -919,16 +918,16 @@ public class HttpUtil {
 
 	/**
 	 * 在新线程内发送意见反馈
-	 * @param nameValuePairs2 意见反馈实体
+	 * @param nameValuePairs 意见反馈实体
 	 */
-	private void feedbackService(List<NameValuePair> nameValuePairs2) {
+	private void feedbackService(List<NameValuePair> nameValuePairs) {
 		try {
 
 			HttpClient httpClient = new DefaultHttpClient();
 
 			HttpPost httpPost = new HttpPost(HttpAddress);
 
-			HttpEntity entity = new UrlEncodedFormEntity(nameValuePairs2,
+			HttpEntity entity = new UrlEncodedFormEntity(nameValuePairs,
 					HTTP.UTF_8);
 
 			httpPost.setEntity(entity);
@@ -1091,9 +1090,9 @@ public class HttpUtil {
 		nameValuePairs.add(new BasicNameValuePair("sex",
 				userInfoEntity.getSex()));
 
-		NetWorkRun login = new NetWorkRun(nameValuePairs,
+		NetWorkRun update = new NetWorkRun(nameValuePairs,
 				3);
-		new Thread(login).start();
+		new Thread(update).start();
 	}
 
 	/**
@@ -1227,9 +1226,9 @@ public class HttpUtil {
 		nameValuePairs.add(new BasicNameValuePair("email",
 				email));
 
-		NetWorkRun login = new NetWorkRun(nameValuePairs,
+		NetWorkRun retrievePassword = new NetWorkRun(nameValuePairs,
 				4);
-		new Thread(login).start();
+		new Thread(retrievePassword).start();
 	}
 
 	/**
@@ -1316,8 +1315,8 @@ public class HttpUtil {
 		nameValuePairs.add(new BasicNameValuePair("osv",
 				deviceInfoEntity.getOsv()));
 
-		NetWorkRun register = new NetWorkRun(nameValuePairs,
+		NetWorkRun submit = new NetWorkRun(nameValuePairs,
 				9);
-		new Thread(register).start();
+		new Thread(submit).start();
 	}
 }
