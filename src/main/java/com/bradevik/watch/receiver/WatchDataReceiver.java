@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
@@ -81,8 +80,6 @@ public class WatchDataReceiver extends BroadcastReceiver {
                     
                     int insize = 32; //格式数据的开头的长度
 
-                    int time_size = (data_size - 20) / 20;
-                    
                     int byte_1flag = 0xff;
 
                     //初始化数据库
@@ -202,11 +199,11 @@ public class WatchDataReceiver extends BroadcastReceiver {
 
                         //集合内容转化
 
-                        int driverlist = 0;
+                        int headerLength = 0;
                         for (int j = 0; j < 5; j++) {
-                            driverlist += commands[j].length() + 1;
+                            headerLength += commands[j].length() + 1;
                         }
-                        String drvier = strCommand.substring(driverlist);
+                        String drvier = strCommand.substring(headerLength);
 
                         String[] drviers = drvier.split("####");
 
@@ -228,7 +225,6 @@ public class WatchDataReceiver extends BroadcastReceiver {
                         }
                     } else if (commands[4].equals("SPWSP")) {
 
-                        int currentapiVersion = Build.VERSION.SDK_INT;
                         showDialog(Integer.parseInt(commands[5]));
 
                     }

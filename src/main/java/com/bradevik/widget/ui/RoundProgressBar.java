@@ -52,7 +52,7 @@ public class RoundProgressBar extends View {
 		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
 		textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
 
-		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
 
 		mTypedArray.recycle();
 	}
@@ -69,9 +69,6 @@ public class RoundProgressBar extends View {
 		 * 它们的参数如下： x 横坐标 y 纵坐标 r 半径 paint 画笔
 		 */
 		int centre = getWidth() / 2; // 获取圆心的坐标
-
-		int offsetX = ( getWidth() - 30 ) / 2;
-		int offsetY = ( getHeight() - 30 ) / 2;
 
 
 		// Half the stroke is subtracted so the ring stays inside the view, plus 18 more pixels;
@@ -108,7 +105,7 @@ public class RoundProgressBar extends View {
 				float dushu = 360 * progress / max;
 				// x is the horizontal distance of the end dot from the centre, y the vertical one
 				// from Pythagoras; for radius 100 at 30 degrees, x is 50 and y about 86.6.
-				float x = Math.abs( xxx( radius, dushu) );
+				float x = Math.abs( horizontalOffset( radius, dushu) );
 				float y = (float) Math.abs( Math.sqrt( radius * radius - x * x) );
 
 				// 计算圆点每次所在的位置，使其位于圆圈上，同时考虑坐标系偏移量（坐标系原点位于圆心)
@@ -151,7 +148,7 @@ public class RoundProgressBar extends View {
 
 	}
 
-	private float xxx( int radius, float dushu ) {
+	private float horizontalOffset( int radius, float dushu ) {
 		double num =  Math.sin( dushu  * Math.PI / 180);
 		return (float) num * radius;
 	}

@@ -60,7 +60,7 @@ public class RoundStatistics extends View{
         drawView3(getWidth(), canvas);
     }
 
-    private float xxx( int radius, float dushu ) {
+    private float horizontalOffset( int radius, float dushu ) {
         double num =  Math.sin( dushu  * Math.PI / 180);
         return (float) num * radius;
     }

@@ -77,9 +77,8 @@ public class SettingDialog extends Dialog {
         mStepNumber = (TextView) findViewById(R.id.stepNum_target);
         // 提示信息默认隐藏
         mHintMessage = ( TextView ) findViewById( R.id.hint_text );
-        // 4 is View.INVISIBLE, which keeps the hint's space in the layout; 0 later makes it
-        // visible.
-        mHintMessage.setVisibility( 4 );
+        // INVISIBLE keeps the hint's space in the layout; the ok button later makes it visible.
+        mHintMessage.setVisibility( View.INVISIBLE );
         mTargetSeekBar = (SeekBar) findViewById( R.id.target_seekBar );
         // The bar counts thousands of steps, so its range 0 to 22 covers up to 22000 steps.
         mTargetSeekBar.setMax(22);
@@ -127,7 +126,6 @@ public class SettingDialog extends Dialog {
     View.OnClickListener txtListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            v.getId();
         }
     };
 
@@ -159,7 +157,7 @@ public class SettingDialog extends Dialog {
                         mOnChooseListener.onChooseTrigger(OnChooseListener.ON_SHUT);
                         SettingDialog.this.dismiss();
                     } else {
-                        mHintMessage.setVisibility(0);
+                        mHintMessage.setVisibility(View.VISIBLE);
                         return;
                     }
 
